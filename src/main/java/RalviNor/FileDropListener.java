@@ -1,0 +1,101 @@
+package RalviNor;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Listener for drag and drop of files.
+ */
+public class FileDropListener
+        implements DropTargetListener
+{
+	private UploadController2 controller;
+	private WalkerThread fileList;
+
+    public FileDropListener(UploadController2 controller)
+    {
+        this.controller = controller;
+        fileList = WalkerThread.getInstance();
+    }
+
+    /**
+     * The drag callbacks only log; every drag is allowed to proceed.
+     */
+    public void dragEnter(DropTargetDragEvent dtde)
+    {
+        DebugLog.log(this,"dragEnter dtde=" + dtde);
+    }
+    public void dragOver(DropTargetDragEvent dtde)
+    {
+        DebugLog.log(this,"dragOver dtde=" + dtde);
+    }
+    public void dropActionChanged(DropTargetDragEvent dtde)
+    {
+        DebugLog.log(this,"dropActionChanged dtde=" + dtde);
+    }
+    public void dragExit(DropTargetEvent dte)
+    {
+        DebugLog.log(this,"dragExit dtde=" + dte);
+    }
+        // note: must import java.util.List
+    public void drop(DropTargetDropEvent event)
+    {
+        DebugLog.log(this,"drop dtde=" + event);
+        Transferable transferable = event.getTransferable();
+        DataFlavor flavor[] = transferable.getTransferDataFlavors();
+        // The drop is accepted with whatever action was offered, before any data is read.
+        event.acceptDrop(event.getDropAction());
+        // don't close the event.
+        // get the transferable as a java List, loop through and
+        // insert files
+        Vector files = new Vector();
+        // Entries from every offered flavor are appended in order; a flavor whose data cannot be
+        // read is printed and skipped.
+        for (int i = 0; i < flavor.length; i++)
+        {
+            List l;
+            try
+            {
+                l = (List)transferable.getTransferData(flavor[i]);
+            DebugLog.log(this,"drop data=" + l);
+            Iterator it = l.iterator();
+                while (it.hasNext())
+                {
+                    files.addElement(it.next());
+                }
+            }
+            catch (UnsupportedFlavorException e)
+            {
+                e.printStackTrace();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        // Just set the files in the list
+        HashedFile mFiles[] = new HashedFile[files.size()];
+        for (int i = 0; i < mFiles.length; i++)
+        {
+            // Each entry must be a File; it is wrapped as a HashedFile.
+            mFiles[i] = new HashedFile((File)files.get(i));
+        }
+
+        // The walker receives the dropped files first, then the table is refreshed from the
+        // controller's file model.
+        fileList.addInitialFiles(mFiles);
+        controller.fileTableModel.setFiles(controller.getFileModel().getFileList());
+    }
+
+
+}

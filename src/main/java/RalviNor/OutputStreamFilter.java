@@ -1,0 +1,12 @@
+package RalviNor;
+
+import java.io.OutputStream;
+
+public interface OutputStreamFilter extends JobInfo
+{
+    /**
+     * Wraps the given upload stream; failure is reported as UploadException.
+     */
+    public OutputStream wrap(OutputStream out)
+        throws UploadException;
+}

@@ -1,0 +1,49 @@
+package RalviNor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+public class ServerConnection {
+    private ConnectionSettings settings;
+
+    private ProxyConnector proxyConnector;
+
+    private Socket socket;
+
+    private OutputStream outputStream;
+
+    private InputStream inputStream;
+
+    public ServerConnection(ConnectionSettings settings) {
+        this.settings = settings;
+    }
+
+    /**
+     * Opens the socket through the proxy configuration's socket factory to the target host and
+     * port; the stream getters return null until this succeeds.
+     */
+    public void connect() throws IOException {
+        proxyConnector = ProxyConnector.create(settings.getProxyConfig());
+        socket = proxyConnector.getSocketFactory().createSocket(settings.getTargetAddress().getHost(), settings.getTargetAddress().getPort());
+        inputStream = socket.getInputStream();
+        outputStream = socket.getOutputStream();
+    }
+
+    /**
+     * Returns the host from the settings, which may differ from the target address used to
+     * connect.
+     */
+    public String getHost() {
+        return settings.getHost();
+    }
+
+    public OutputStream getOutputStream() {
+        return outputStream;
+    }
+
+    public InputStream getInputStream() {
+        return inputStream;
+    }
+}

@@ -1,0 +1,9 @@
+package RalviNor;
+
+/**
+ * Marker interface for tagged plugins.
+ */
+public interface TaggedPlugin extends Plugin
+{
+
+}

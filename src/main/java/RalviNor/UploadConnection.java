@@ -1,0 +1,24 @@
+package RalviNor;
+
+public class UploadConnection {
+        
+    private RequestOptions settings = new RequestOptions();
+    private ConnectionSettings endpoint = new ConnectionSettings();
+        
+    /**
+     * The timeout is never applied; it is only printed when debugging is on.
+     */
+    public void setConnectionTimeout(int timeout) {
+        if (Debug.isEnabled()) {
+            System.out.println("ConnectionTimeout not yet supported:" + timeout);
+        }
+    }
+        
+    public RequestOptions getSettings() {
+        return settings;
+    }
+        
+    public ConnectionSettings getEndpoint() {
+        return endpoint;
+    }
+}

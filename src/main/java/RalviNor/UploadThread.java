@@ -1,0 +1,224 @@
+package RalviNor;
+
+import java.applet.AppletContext;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+import netscape.javascript.JSObject;
+
+/**
+ * Thread that, when notified, checks the selected files and turns them
+ * into upload jobs.
+ */
+public
+	class UploadThread extends Thread
+{
+	private UploadHandler jobHandler;
+	private startup applet;
+	public AppletContext appletContext;
+	public int jobCount = 0;
+
+	private UploadController connection;
+	public String newline;
+	public UploadController2 controller;
+	private boolean waiting;
+	private UploadProgressPanel progressPanel;
+
+	public UploadThread(startup app, AppletContext ctxt, UploadController conn,
+	                    UploadController2 c2,UploadHandler jobHandler)
+	{
+		// Create the generate upload thread and make it ready to begin
+		applet = app;
+		appletContext = ctxt;
+		newline = "\r\n";
+		connection = conn;
+		controller = c2;
+		this.jobHandler = jobHandler;
+		waiting = true;
+	}
+
+	/**
+	 * Each pass runs with this thread's lock held, so toggleWaiting blocks until the pass ends;
+	 * waiting is then set back to true for the next notification.
+	 */
+	public void run ()
+	{
+		// Wait for a notification, then generate the upload jobs
+		while (true)
+		{
+			synchronized (this)
+			{
+				while (waiting)
+				{
+					try
+					{
+						DebugLog.log (this, "Waiting for notification to generate upload jobs");
+						wait ();
+					}
+					catch (InterruptedException e)
+					{
+						// keep waiting
+					}
+				}
+				onUploadPressed ();
+
+				generateJobs ();
+
+				waiting = true;
+			}
+		}
+	}
+
+	/**
+	 * The page's JavaScript upload listener, when registered, is called before any checks. An
+	 * empty file list shows an error and re-enables the upload button.
+	 */
+	private void onUploadPressed ()
+	{
+
+		DebugLog.log (this, "myUploadListener() user pressed Uploadbutton");
+
+		if (applet.uploadListenerRegistered)
+		{
+			JSObject jsWindow = applet.jsWindow;
+
+			if (jsWindow != null)
+			{
+				jsWindow.call (applet.uploadListenerCallback, null);
+			}
+		}
+
+		if (controller.getFileModel().getFileCount() == 0)
+		{
+
+			JOptionPane.showMessageDialog
+				(controller, Messages.getMessage ("myUploadListener.23"),
+				 Messages.getMessage ("myUploadListener.24"),
+				 JOptionPane.ERROR_MESSAGE);
+			controller.uploadButton.setEnabled (true);
+
+			return;
+		}
+
+		if ( !checkSizeLimit())
+		{
+			return;
+		}
+	}
+
+	/***************************************************************************
+	 * Groups the files of the file model into upload jobs and hands them to
+	 * a newly created uploader.
+	 */
+	public void generateJobs ()
+	{
+		DebugLog.log (this, "generateUploadJobs();");
+
+		progressPanel = UploadProgressPanel.getInstance ();
+		progressPanel.setTotalVisible (false);
+		progressPanel.setVisible (true);
+		progressPanel.reset ();
+		progressPanel.setTitle (Messages.getMessage ("UploadThreadGenerator.0"));
+		Vector jobs = new Vector ();
+		int sz = controller.getFileModel().getFileCount ();
+		for (int k = 0; k < sz; k++)
+		{
+			progressPanel.setTitle (Messages.getMessage ("UploadThreadGenerator.1") + (k + 1) + Messages.getMessage ("UploadThreadGenerator.2") + sz);
+			// Here the job bar counts files processed, not bytes.
+			progressPanel.setJobProgress (k + 1, sz);
+			HashedFile file = controller.getFileModel().getFile (k);
+			boolean jobSet = false;
+			DebugLog.log (this, "There are " + jobs.size () + " jobs,");
+			// A file joins every existing job whose canAdd accepts it; only when none does is a
+			// new job opened.
+			for (int j = 0; j < jobs.size (); j++)
+			{
+				UploadQueue job = (UploadQueue) jobs.get (j);
+				if (job.canAdd (file))
+				{
+					DebugLog.log (this, "Job " + j + " has room for file " + file);
+					jobSet = true;
+					job.addFile (file);
+					file.setSelected (true);
+				}
+			}
+			if (!jobSet) // need a new job
+			{
+				DebugLog.log (this, "Creating new job for file " + file);
+				UploadQueue newJob = new UploadQueue ();
+				jobs.add (newJob);
+				newJob.addFile (file);
+				file.setSelected (true);
+			}
+		}
+
+		// UploadThread2 takes precedence over StreamUploader, which takes precedence over
+		// SimpleUploader.
+		if (Debug.isUploadThread2Enabled())
+		{
+			connection = new UploadThread2 (controller, jobs);
+		}
+		else if (Debug.isStreamUploadEnabled())
+		{
+			connection = new StreamUploader (controller, jobs);
+		}
+		else
+		{
+			connection = new SimpleUploader (controller, jobs);
+		}
+		connection.setUrl (Debug.getUploadUrl());
+		controller.fileTableModel.setFiles (controller.getFileModel().getFileList ());
+		if (connection != null)
+		{
+			jobHandler.setUploadController (connection);
+		}
+		progressPanel.setTitle ("");
+		return;
+	}
+
+	/**
+	 * Sums file lengths in list order; a maximum of -1 means no limit. The first file that pushes
+	 * the total past the maximum is reported and selected: with a 10 MB limit and files of 6 MB
+	 * and 5 MB, the second is flagged.
+	 */
+	private boolean checkSizeLimit ()
+	{
+		// not greater than max?
+		long val = 0;
+		for (int i = 0; i < controller.getFileModel().getFileList().size (); i++)
+		{
+			HashedFile file = controller.getFileModel().getFile (i);
+			val += file.length ();
+			if ((val > (long) Debug.getMaxUploadSize())
+			        && (Debug.getMaxUploadSize() != -1))
+
+			{
+				String err = Debug.getTooBigMessage() + "\n"
+					+ file.getName() + "\n"
+					+ file.length()
+					+ Messages.getMessage ("myUploadListener.22");
+				String title = Debug.getTitle();
+				JOptionPane.showMessageDialog
+					(controller, err, title,
+					 JOptionPane.ERROR_MESSAGE);
+				controller.fileList.setSelectedIndex (i);
+
+				return false;
+			}// end if size too big
+		}
+		return true;
+	}
+
+	/**
+	 * Only a change to false wakes the thread.
+	 */
+	public synchronized void toggleWaiting ()
+	{
+		waiting = !waiting;
+		if ( !waiting)
+		{
+			notify ();
+		}
+	}
+}
