@@ -38,12 +38,6 @@ public class ClipboardPasteAction implements ActionListener
     private void pasteClipboardImage()
         throws Exception
     {
-        HashedFile file = new HashedFile(
-                File.createTempFile(
-                        Messages.getMessage("ClipboardPasteAction.filename.prefix"),
-                        Messages.getMessage("ClipboardPasteAction.filename.suffix")));
-        file.setVirtual(true);
-
         long start = System.currentTimeMillis();
         BufferedImage image = ClipboardReader.readImage();
         long end = System.currentTimeMillis();
@@ -51,18 +45,32 @@ public class ClipboardPasteAction implements ActionListener
 
          // No image in the clipboard: show an error and add nothing.
          if(image == null) {
-            UploadController2.getController().showError(Messages.getMessage("ClipboardPasteAction.errormessage.noimageinclipboard"));
+            UploadController2.getInstance().showError(Messages.getMessage("ClipboardPasteAction.errormessage.noimageinclipboard"));
              return;
          }
+        addImage(image);
+    }
+
+    /**
+     * Adds the image as a virtual JPEG file, named like a temp file.
+     */
+    public void addImage(BufferedImage image)
+        throws Exception
+    {
+        HashedFile file = new HashedFile(
+                File.createTempFile(
+                        Messages.getMessage("ClipboardPasteAction.filename.prefix"),
+                        Messages.getMessage("ClipboardPasteAction.filename.suffix")));
+        file.setVirtual(true);
 
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 // Depends on the internal Sun JPEG codec classes, which newer Java runtimes do not
                 // provide.
                 JPEGImageEncoder jpgEncoder = new JPEGImageEncoderImpl(os);
 
-                            start = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 jpgEncoder.encode(image);
-                end = System.currentTimeMillis();
+                long end = System.currentTimeMillis();
                 DebugLog.log(this, "Compressing to JPEG took " + (end - start) + "ms");
 
         // The encoded bytes become the file's content; nothing here writes them to the temp file

@@ -64,7 +64,7 @@ public class FileBrowserPanel extends JPanel
         if (a instanceof startup)
         {
             startup s = (startup) a;
-            UploadHandler u = s.getUploader();
+            UploadController2 u = s.getUploader();
             u.sendFiles(files);
         };
         return;

@@ -59,10 +59,14 @@ public class FileDropListener
         // get the transferable as a java List, loop through and
         // insert files
         Vector files = new Vector();
-        // Entries from every offered flavor are appended in order; a flavor whose data cannot be
-        // read is printed and skipped.
+        // Only the file-list flavor holds a List of files; other flavors (text, URIs) are skipped,
+        // and one whose data cannot be read is printed.
         for (int i = 0; i < flavor.length; i++)
         {
+            if (!flavor[i].equals(DataFlavor.javaFileListFlavor))
+            {
+                continue;
+            }
             List l;
             try
             {
@@ -94,7 +98,7 @@ public class FileDropListener
         // The walker receives the dropped files first, then the table is refreshed from the
         // controller's file model.
         fileList.addInitialFiles(mFiles);
-        controller.fileTableModel.setFiles(controller.getFileModel().getFileList());
+        controller.fileTableModel.setFiles(controller.getFileQueue().getFileList());
     }
 
 

@@ -64,6 +64,15 @@ public class FileQueue {
     }
 
     /**
+     * @return the files of the queue, in their order.
+     */
+    synchronized public HashedFile[] getFileList() {
+        HashedFile[] files = new HashedFile[model.size()];
+        model.copyInto(files);
+        return files;
+    }
+
+    /**
      * @return the number of items in the model.
      */
     synchronized public int size() {

@@ -39,7 +39,7 @@ public class FileUtil {
       // Accepts an optional leading sign; "ff;x" gives 255, while "" or "zz" logs and gives 0.
       hex = new BigInteger(value, 16);
     } catch (NumberFormatException e) {
-      Logger.log(null, "could not parse value");
+      DebugLog.log(null, "could not parse value");
       return 0;
     }
     // Only the low 32 bits are kept, so larger values wrap.

@@ -26,18 +26,18 @@ public class FileViewSelectionListener implements ListSelectionListener {
         if (e.getSource() == table.getSelectionModel()
                 && table.getRowSelectionAllowed()) {
             // Row selection changed
-            UploadController2.getController().onSelectionChanged(e);
+            UploadController2.getInstance().onSelectionChanged(e);
         } else if (e.getSource() == table.getColumnModel().getSelectionModel()
                 && table.getColumnSelectionAllowed() ){
             // Column selection changed
-            UploadController2.getController().onSelectionChanged(e);
+            UploadController2.getInstance().onSelectionChanged(e);
         }
 
         // Independent of the checks above: adjusting events are forwarded here regardless of
         // source, in addition to any forwarding above.
         if (e.getValueIsAdjusting()) {
             // The mouse button has not yet been released
-            UploadController2.getController().onSelectionChanged(e);
+            UploadController2.getInstance().onSelectionChanged(e);
         }
     }
 }

@@ -30,7 +30,7 @@ public class FileViews
                 {
                     public void valueChanged(ListSelectionEvent listSelectionEvent)
                     {
-                        UploadController2.getController().onSelectionChanged(listSelectionEvent);
+                        UploadController2.getInstance().onSelectionChanged(listSelectionEvent);
                     }
                 });
 
@@ -43,7 +43,7 @@ public class FileViews
                 {
                     public void valueChanged(ListSelectionEvent listSelectionEvent)
                     {
-                        UploadController2.getController().onSelectionChanged(listSelectionEvent);
+                        UploadController2.getInstance().onSelectionChanged(listSelectionEvent);
                     }
                 });
         this.tableModel = new FileTableModel();

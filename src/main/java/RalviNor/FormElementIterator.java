@@ -193,7 +193,7 @@ class FormElementIterator
 		}
 		catch (Exception aEx)
 		{
-			if (Debug.isDebugEnabled())
+			if (Debug.isDebug())
 			{
 				aEx.printStackTrace ();
 			}

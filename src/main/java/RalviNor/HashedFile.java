@@ -24,7 +24,7 @@ public class HashedFile extends File {
   
   public HashedFile(String spec) {
     super(spec);
-    Logger.log(this, "MyFile, 1 new instance for " + spec);
+    DebugLog.log(this, "MyFile, 1 new instance for " + spec);
   }
   
   
@@ -32,7 +32,7 @@ public class HashedFile extends File {
     // Copies only the path and virtual state; basePath, selection, mark and a cached hash are not
     // carried over.
     super(f.getParentFile(), f.getName());
-    Logger.log(this, "Cloning myFile " + f);
+    DebugLog.log(this, "Cloning myFile " + f);
     setVirtual( f.isVirtual() );
     if( f.isVirtual() ) {
       // The content array is shared, not copied, between the two instances.
@@ -43,17 +43,17 @@ public class HashedFile extends File {
 
   public HashedFile(File f) {
     super(f.getParentFile(), f.getName());
-    Logger.log(this, "MyFile, 2 new instance for " + f);
+    DebugLog.log(this, "MyFile, 2 new instance for " + f);
   }
 
   public HashedFile(File parent, String child) {
     super(parent, child);
-    Logger.log(this, "MyFile, 3 new instance for " + parent + " -- " + child);
+    DebugLog.log(this, "MyFile, 3 new instance for " + parent + " -- " + child);
   }
 
   public HashedFile(String parent, String child) {
     super(parent, child);
-    Logger.log(this, "MyFile, 4 new instance for " + parent + " -- " + child);
+    DebugLog.log(this, "MyFile, 4 new instance for " + parent + " -- " + child);
   }
 
   public void setBasePath(HashedFile f) {
@@ -69,10 +69,10 @@ public class HashedFile extends File {
     String basePathString = basePath == null ? "" : basePath.toString();
 
     int basePathLength = basePathString.length();
-    Logger.log(this, "basePathLength=" + basePathLength);
-    // Strips the base path prefix by length only, without checking that it actually matches; an
-    // equal or longer base returns the full path.
-    if (basePathLength >= 0 && basePathLength < absolutePath.length()) {
+    DebugLog.log(this, "basePathLength=" + basePathLength);
+    // Strips the base path prefix when the path starts with it; otherwise, or for an equal or
+    // longer base, the full path is returned.
+    if (absolutePath.startsWith(basePathString) && basePathLength < absolutePath.length()) {
       return absolutePath.substring(basePathLength);
     } else {
       return absolutePath;
@@ -121,7 +121,7 @@ public class HashedFile extends File {
         try {
           inputStream = new FileInputStream(getAbsoluteFile());
         } catch (FileNotFoundException e1) {
-          Logger.log(this,"i am no file, but isVirtual is false:" + isVirtual());
+          DebugLog.log(this,"i am no file, but isVirtual is false:" + isVirtual());
           return null;
         }
       }
@@ -164,7 +164,7 @@ public class HashedFile extends File {
     
       md5Hash = buffer.toString();
       long endTime = System.currentTimeMillis();
-      Logger.log(this, "Calculating MD5 hash took " + (endTime - startTime) + " ms");
+      DebugLog.log(this, "Calculating MD5 hash took " + (endTime - startTime) + " ms");
     }
     return md5Hash;
   }

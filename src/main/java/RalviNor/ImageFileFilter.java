@@ -15,7 +15,7 @@ public class ImageFileFilter extends FileFilter {
      * @see javax.swing.filechooser.FileFilter#getDescription()
      */
     public String getDescription() {
-      return Messages.get("ImageFileFilter.0");
+      return Messages.getMessage("ImageFileFilter.0");
     }
 
     /**

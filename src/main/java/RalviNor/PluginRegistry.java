@@ -194,14 +194,14 @@ public class PluginRegistry
                         {
                             if( false == register(plugin) )
                             {
-                                Logger.log(this,"loadPlugins(" + pluginName + "): plugin already registered");
+                                DebugLog.log(this,"loadPlugins(" + pluginName + "): plugin already registered");
                             }
                         }
                     }
                 }
                 catch(Exception ex)
                 {
-                    Logger.log(this,"loadPlugins(" + pluginName + "): failed to load class or create instance");
+                    DebugLog.log(this,"loadPlugins(" + pluginName + "): failed to load class or create instance");
                     ex.printStackTrace();
                 }
 

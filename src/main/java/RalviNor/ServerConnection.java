@@ -21,12 +21,12 @@ public class ServerConnection {
     }
 
     /**
-     * Opens the socket through the proxy configuration's socket factory to the target host and
-     * port; the stream getters return null until this succeeds.
+     * Opens the socket through the protocol's socket factory to the resolved host and port; the
+     * stream getters return null until this succeeds.
      */
     public void connect() throws IOException {
-        proxyConnector = ProxyConnector.create(settings.getProxyConfig());
-        socket = proxyConnector.getSocketFactory().createSocket(settings.getTargetAddress().getHost(), settings.getTargetAddress().getPort());
+        proxyConnector = ProxyConnector.find(settings.getProtocolKey());
+        socket = proxyConnector.getHandler().connect(settings.resolve().getName(), settings.resolve().getCount());
         inputStream = socket.getInputStream();
         outputStream = socket.getOutputStream();
     }

@@ -147,9 +147,7 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
 
         String s1 = obj1.toString();
         String s2 = obj2.toString();
-        // The arguments are swapped here, so this fallback orders by toString in reverse of the
-        // typed branches.
-        int result = s2.compareTo(s1);
+        int result = s1.compareTo(s2);
         if (result < 0) {
             return -1 * stateRelation;
         } else if (result > 0) {

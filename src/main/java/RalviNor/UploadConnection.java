@@ -9,7 +9,7 @@ public class UploadConnection {
      * The timeout is never applied; it is only printed when debugging is on.
      */
     public void setConnectionTimeout(int timeout) {
-        if (Debug.isEnabled()) {
+        if (Debug.isDebug()) {
             System.out.println("ConnectionTimeout not yet supported:" + timeout);
         }
     }

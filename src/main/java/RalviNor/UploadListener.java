@@ -25,7 +25,7 @@ public class UploadListener implements ActionListener
     {
         DebugLog.log(this, "myUploadListener() created");
         this.app = app;
-        this.applet = app.startupApplet;
+        this.applet = app.applet;
         this.appletContext = appletContext;
         this.jobThread = new UploadHandler();
         this.jobThread.start();

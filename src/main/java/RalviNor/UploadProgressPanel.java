@@ -108,27 +108,27 @@ public  class UploadProgressPanel extends JPanel
      */
     private synchronized void fireUpdated()
     {
-        Iterator it = UploadController2.getController().getListeners().iterator();
+        Iterator it = UploadController2.getInstance().getListeners().iterator();
         while (it.hasNext())
         {
             ProgressListener l = (ProgressListener)it.next();
-            l.updated();
+            l.onStart();
         }
     }
 
     private synchronized void fireCleared()
     {
-        Iterator it = UploadController2.getController().getListeners().iterator();
+        Iterator it = UploadController2.getInstance().getListeners().iterator();
         while (it.hasNext())
         {
             ProgressListener l = (ProgressListener)it.next();
-            l.cleared();
+            l.onFinish();
         }
     }
 
     private synchronized void fireValueChanged()
     {
-        Iterator it = UploadController2.getController().getListeners().iterator();
+        Iterator it = UploadController2.getInstance().getListeners().iterator();
         while (it.hasNext())
         {
             ProgressListener l = (ProgressListener)it.next();
@@ -187,8 +187,7 @@ public  class UploadProgressPanel extends JPanel
             String sTimeLeft;
             if (es > 60)
             {
-                // es/60 is long division, so it truncates before rounding: 90 s shows as 1 minute.
-                es = Math.round(es/60);
+                es = Math.round(es/60.0);
                 sTimeLeft = es + Messages.getMessage("UploadStatus.2");
             }
             else
@@ -233,7 +232,7 @@ public  class UploadProgressPanel extends JPanel
             String sTimeLeft;
             if (es > 60)
             {
-                es = Math.round(es/60);
+                es = Math.round(es/60.0);
                 sTimeLeft = es + Messages.getMessage("UploadStatus.13");
             }
             else
@@ -300,7 +299,7 @@ public  class UploadProgressPanel extends JPanel
             String sTimeLeft;
             if (es > 60)
             {
-                es = Math.round(es/60);
+                es = Math.round(es/60.0);
                 sTimeLeft = es + Messages.getMessage("UploadStatus.13");
             }
             else

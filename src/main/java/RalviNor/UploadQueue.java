@@ -9,7 +9,7 @@ public class UploadQueue
 {
     public Vector files = new Vector();
     private long totalSize = 0L;
-    private long maxSize = Debug.getMaxSize();
+    private long maxSize = Debug.getMaxRequestSize();
     private int maxFiles = Debug.getMaxFiles();
 
     public boolean canAdd(HashedFile file)
@@ -20,9 +20,8 @@ public class UploadQueue
             return false;
         }
 
-        // The size limit is exclusive: with maxSize 1000 and 600 queued, a 400-byte file is
-        // rejected.
-        if(maxSize != -1 && (totalSize + file.length()) >= maxSize)
+        // The size limit is inclusive: with maxSize 1000 and 600 queued, a 400-byte file fits.
+        if(maxSize != -1 && (totalSize + file.length()) > maxSize)
         {
             DebugLog.log(this, "Queue reached maximum size of "+maxSize+" with " + totalSize);
             return false;

@@ -61,9 +61,10 @@ public
 						// keep waiting
 					}
 				}
-				onUploadPressed ();
-
-				generateJobs ();
+				if (onUploadPressed ())
+				{
+					generateJobs ();
+				}
 
 				waiting = true;
 			}
@@ -73,8 +74,10 @@ public
 	/**
 	 * The page's JavaScript upload listener, when registered, is called before any checks. An
 	 * empty file list shows an error and re-enables the upload button.
+	 *
+	 * @return false when the upload is refused
 	 */
-	private void onUploadPressed ()
+	private boolean onUploadPressed ()
 	{
 
 		DebugLog.log (this, "myUploadListener() user pressed Uploadbutton");
@@ -89,7 +92,7 @@ public
 			}
 		}
 
-		if (controller.getFileModel().getFileCount() == 0)
+		if (controller.getFileQueue().size() == 0)
 		{
 
 			JOptionPane.showMessageDialog
@@ -98,13 +101,10 @@ public
 				 JOptionPane.ERROR_MESSAGE);
 			controller.uploadButton.setEnabled (true);
 
-			return;
+			return false;
 		}
 
-		if ( !checkSizeLimit())
-		{
-			return;
-		}
+		return checkSizeLimit ();
 	}
 
 	/***************************************************************************
@@ -121,17 +121,17 @@ public
 		progressPanel.reset ();
 		progressPanel.setTitle (Messages.getMessage ("UploadThreadGenerator.0"));
 		Vector jobs = new Vector ();
-		int sz = controller.getFileModel().getFileCount ();
+		int sz = controller.getFileQueue().size ();
 		for (int k = 0; k < sz; k++)
 		{
 			progressPanel.setTitle (Messages.getMessage ("UploadThreadGenerator.1") + (k + 1) + Messages.getMessage ("UploadThreadGenerator.2") + sz);
 			// Here the job bar counts files processed, not bytes.
 			progressPanel.setJobProgress (k + 1, sz);
-			HashedFile file = controller.getFileModel().getFile (k);
+			HashedFile file = controller.getFileQueue().getFile (k);
 			boolean jobSet = false;
 			DebugLog.log (this, "There are " + jobs.size () + " jobs,");
-			// A file joins every existing job whose canAdd accepts it; only when none does is a
-			// new job opened.
+			// A file joins the first existing job whose canAdd accepts it; only when none does is
+			// a new job opened.
 			for (int j = 0; j < jobs.size (); j++)
 			{
 				UploadQueue job = (UploadQueue) jobs.get (j);
@@ -141,6 +141,7 @@ public
 					jobSet = true;
 					job.addFile (file);
 					file.setSelected (true);
+					break;
 				}
 			}
 			if (!jobSet) // need a new job
@@ -168,7 +169,7 @@ public
 			connection = new SimpleUploader (controller, jobs);
 		}
 		connection.setUrl (Debug.getUploadUrl());
-		controller.fileTableModel.setFiles (controller.getFileModel().getFileList ());
+		controller.fileTableModel.setFiles (controller.getFileQueue().getFileList ());
 		if (connection != null)
 		{
 			jobHandler.setUploadController (connection);
@@ -186,9 +187,9 @@ public
 	{
 		// not greater than max?
 		long val = 0;
-		for (int i = 0; i < controller.getFileModel().getFileList().size (); i++)
+		for (int i = 0; i < controller.getFileQueue().size (); i++)
 		{
-			HashedFile file = controller.getFileModel().getFile (i);
+			HashedFile file = controller.getFileQueue().getFile (i);
 			val += file.length ();
 			if ((val > (long) Debug.getMaxUploadSize())
 			        && (Debug.getMaxUploadSize() != -1))

@@ -2,6 +2,7 @@ package RalviNor;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -109,14 +110,13 @@ public class WalkerThread {
             } 
             // directory?
             else if (files[i].isDirectory()) {
-                // The recursive call's problem list is discarded, so rejections inside
-                // subdirectories are not reported to the caller. Each recursion also fires the
-                // added-listener callback and validates once.
+                // The problems found inside are reported with this call's. Each recursion also
+                // fires the added-listener callback and validates once.
                 if (!Debug.isDirectoryAddDisabled()) {
                     // add "silently"
                     DebugLog.log(this, "myAddListener() walkFileTree(): Adding Directory: " + files[i].getPath());
                     // recurse here
-                    addFiles(UploadController2.toHashedFiles(files[i].listFiles()));
+                    problems.addAll(Arrays.asList(addFiles(UploadController2.toHashedFiles(files[i].listFiles()))));
                     // do not add message
                 } // dirs are addable
                 else {

@@ -2,7 +2,7 @@ package RalviNor;
 
 import java.io.OutputStream;
 
-public interface OutputStreamFilter extends JobInfo
+public interface OutputFilter extends JobInfo
 {
     /**
      * Wraps the given upload stream; failure is reported as UploadException.
