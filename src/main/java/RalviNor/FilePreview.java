@@ -2,7 +2,9 @@ package RalviNor;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.RenderingHints;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -67,7 +69,9 @@ public class FilePreview extends JPanel implements PropertyChangeListener {
                                 (double) getHeight() / image.getHeight(null));
         int width = Math.max(1, (int) (image.getWidth(null) * scale));
         int height = Math.max(1, (int) (image.getHeight(null) * scale));
-        int hints = flagged ? Image.SCALE_SMOOTH : Image.SCALE_FAST;
-        g.drawImage(image.getScaledInstance(width, height, hints), 0, 0, this);
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_INTERPOLATION, flagged
+                ? RenderingHints.VALUE_INTERPOLATION_BICUBIC
+                : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
+        g.drawImage(image, 0, 0, width, height, this);
     }
 }
