@@ -93,7 +93,7 @@ public class FileBrowserPanel extends JPanel
      */
     public void goUp()
     {
-        this.setDirectory(new HashedFile(currentDir.getParentFile()));
+        this.setDirectory(new HashedFile(currentDir.getParent()));
     }
 
 
