@@ -135,7 +135,7 @@ public class ExpressionEvaluator {
         compRes = "1";
       }
 
-      ret = ret.replaceAll(group, compRes);
+      ret = ret.replaceFirst(group, compRes);
     }
     return ret;
   }
