@@ -121,6 +121,8 @@ public class Page {
             }
             return false;
         });
+        // let the dialog enter its modal wait before it is closed
+        Thread.sleep(200);
         Object message = pane[0].getMessage();
         Object[] parts = message instanceof Object[] ? (Object[]) message : new Object[] {message};
         StringBuilder text = new StringBuilder();

@@ -1,0 +1,181 @@
+package RalviNor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+import javax.swing.text.Document;
+
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import browser.AppletViewer;
+import site.UploadServer;
+
+/** The upload, as the page starts it, against a server on a free local port. */
+public class UploadTest {
+
+    @Test
+    public void uploadSendsEachFileWithItsMd5AndTheFormThenEmptiesTheList() throws Exception {
+        File store = Files.createTempDirectory("store").toFile();
+        HttpServer server = UploadServer.start(0, store);
+        Page page = new Page("RalviNor", url(server));
+        try {
+            byte[] a = bytes(700), b = bytes(300);
+            UploadController2 c = add(page, page.file("a.txt", a), page.file("sub/b.bin", b));
+            AppletViewer.callLine(page.uploader(), "jsRegisterUploadListener onUpload");
+            AppletViewer.callLine(page.uploader(), "jsRegisterUploaded onUploaded");
+            Page.printed();
+            upload(page);
+            awaitDone(c);
+            assertArrayEquals(a, Files.readAllBytes(new File(store, "a.txt").toPath()));
+            assertArrayEquals(b, Files.readAllBytes(new File(store, "sub/b.bin").toPath()));
+            String answer = answer(c);
+            for (String part : new String[] {"field comment = Holiday pictures",
+                    "field notify = yes", "field album = summer", "field MD50 = " + md5(a),
+                    "file a.txt, 700 bytes, MD5 " + md5(a), "field MD51 = " + md5(b),
+                    "file sub/b.bin, 300 bytes, MD5 " + md5(b)}) {
+                assertTrue(part, answer.contains(part));
+            }
+            assertFalse(answer.contains("private"));
+            String printed = Page.printed();
+            assertTrue(printed.contains("files=2"));
+            int pressed = printed.indexOf("JavaScript: onUpload()");
+            assertTrue(pressed >= 0 && pressed < printed.indexOf("JavaScript: onUploaded()"));
+            assertFalse(c.statPanel.isVisible()); // no files left to count
+        } finally {
+            page.close();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void streamUploadSendsTheSameRequestAndListenersHearTheProgress() throws Exception {
+        File store = Files.createTempDirectory("store").toFile();
+        HttpServer server = UploadServer.start(0, store);
+        Page page = new Page("RalviNor", url(server), "RalviNor.streamUpload=true");
+        try {
+            byte[] a = bytes(200000); // several chunks
+            UploadController2 c = add(page, page.file("a.bin", a));
+            Set<String> heard = Collections.synchronizedSet(new java.util.LinkedHashSet<>());
+            c.getListeners().add(new ProgressListener() {
+                public void valueChanged(TransferStats stats) { heard.add("value"); }
+                public void onFinish() { heard.add("finish"); }
+                public void onStart() { heard.add("start"); }
+            });
+            upload(page);
+            awaitDone(c);
+            assertArrayEquals(a, Files.readAllBytes(new File(store, "a.bin").toPath()));
+            assertTrue(answer(c).contains("field MD50 = " + md5(a)));
+            assertEquals("[start, value, finish]", heard.toString());
+        } finally {
+            page.close();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aProxyGetsTheWholeUrlAndUserInfoGoesAsBasicAuthorization() throws Exception {
+        List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(0), 0);
+        proxy.createContext("/", x -> {
+            seen.add(x.getRequestURI() + " " + x.getRequestHeaders().getFirst("Authorization"));
+            x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        proxy.start();
+        Page page = new Page("RalviNor", "RalviNor.uploadURL=http://user:secret@upload.invalid:81/up",
+            "RalviNor.proxyHost=localhost", "RalviNor.proxyPort=" + proxy.getAddress().getPort());
+        try {
+            UploadController2 c = add(page, page.file("a.txt", bytes(10)));
+            upload(page);
+            awaitDone(c);
+            String auth = Base64.getEncoder().encodeToString("user:secret".getBytes("UTF-8"));
+            assertEquals("[http://upload.invalid:81/up Basic " + auth + "]", seen.toString());
+        } finally {
+            page.close();
+            proxy.stop(0);
+        }
+    }
+
+    @Test
+    public void anHttpsUrlIsSentThroughTls() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        int[] first = {-1};
+        Thread reader = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                first[0] = s.getInputStream().read();
+            } catch (Exception e) {
+                // the test fails on first[0]
+            }
+        });
+        reader.start();
+        Page page = new Page("RalviNor", "RalviNor.uploadURL=https://localhost:" + server.getLocalPort() + "/up");
+        try {
+            add(page, page.file("a.txt", bytes(10)));
+            upload(page);
+            assertTrue(Page.closeDialog().startsWith("The upload failed"));
+            reader.join(10000);
+            assertEquals(0x16, first[0]); // a TLS handshake record
+        } finally {
+            page.close();
+            server.close();
+        }
+    }
+
+    static String url(HttpServer server) {
+        return "RalviNor.uploadURL=http://localhost:" + server.getAddress().getPort() + "/upload";
+    }
+
+    /** adds files of the page's folder, with the folder as base, as the file chooser does */
+    static UploadController2 add(Page page, File... files) {
+        WalkerThread.getInstance().setCurrentFile(new HashedFile(page.dir));
+        UploadController2 c = page.uploader().getUploader();
+        c.sendFiles(UploadController2.toHashedFiles(files));
+        return c;
+    }
+
+    static void upload(Page page) {
+        AppletViewer.callLine(page.uploader(), "jsClickUpload");
+    }
+
+    static void awaitDone(UploadController2 c) throws Exception {
+        Page.await(() -> c.uploadButton.isEnabled() && c.getFileCount() == 0);
+    }
+
+    /** the server's answer, as the panel shows it */
+    static String answer(UploadController2 c) throws Exception {
+        Document d = c.htmlPanel.editorPane.getDocument();
+        return d.getText(0, d.getLength());
+    }
+
+    static byte[] bytes(int n) {
+        byte[] b = new byte[n];
+        new Random(n).nextBytes(b);
+        return b;
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
