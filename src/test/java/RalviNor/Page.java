@@ -69,8 +69,14 @@ public class Page {
         return (startup) applets.get("RalviNor");
     }
 
+    /** closes the page, and deletes its folder */
     public void close() {
         AppletViewer.close(applets);
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (java.io.IOException e) {
+            // left to the system's temp cleaning
+        }
     }
 
     /** what was printed since the last call */
