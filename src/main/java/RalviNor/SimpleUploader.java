@@ -133,7 +133,7 @@ public class SimpleUploader extends Thread implements UploadController
         }
         jobBytes = bytesOf(job);
         jobSent = 0;
-        writeBody(out, head, job);
+        writeBody(out, head, fieldParts(), job);
         out.flush();
         return readAnswer(in);
     }
@@ -141,11 +141,11 @@ public class SimpleUploader extends Thread implements UploadController
     /**
      * Writes the head, closed by its Content-Length, and the body.
      */
-    protected void writeBody(OutputStream out, String head, UploadQueue job)
+    protected void writeBody(OutputStream out, String head, String fields, UploadQueue job)
         throws IOException
     {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        writeParts(body, job);
+        writeParts(body, fields, job);
         out.write((head + "Content-Length: " + body.size() + "\r\n\r\n").getBytes("UTF-8"));
         body.writeTo(out);
     }
@@ -154,10 +154,10 @@ public class SimpleUploader extends Thread implements UploadController
      * The form's fields, then each file as File<i> with its relative path as filename, followed
      * by its MD5<i>. The bars move per chunk of a file.
      */
-    protected void writeParts(OutputStream out, UploadQueue job)
+    protected void writeParts(OutputStream out, String fields, UploadQueue job)
         throws IOException
     {
-        out.write(fieldParts().getBytes("UTF-8"));
+        out.write(fields.getBytes("UTF-8"));
         for (int i = 0; i < job.getFiles().size(); i++)
         {
             HashedFile file = (HashedFile) job.getFiles().get(i);

@@ -15,10 +15,10 @@ public class StreamUploader extends SimpleUploader
         super(controller, jobs);
     }
 
-    protected void writeBody(OutputStream out, String head, UploadQueue job)
+    protected void writeBody(OutputStream out, String head, String fields, UploadQueue job)
         throws IOException
     {
-        long length = fieldParts().getBytes("UTF-8").length + closing().getBytes("UTF-8").length;
+        long length = fields.getBytes("UTF-8").length + closing().getBytes("UTF-8").length;
         for (int i = 0; i < job.getFiles().size(); i++)
         {
             HashedFile file = (HashedFile) job.getFiles().get(i);
@@ -26,6 +26,6 @@ public class StreamUploader extends SimpleUploader
                 + fileTail(i, file).getBytes("UTF-8").length;
         }
         out.write((head + "Content-Length: " + length + "\r\n\r\n").getBytes("UTF-8"));
-        writeParts(out, job);
+        writeParts(out, fields, job);
     }
 }

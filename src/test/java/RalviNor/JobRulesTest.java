@@ -1,6 +1,7 @@
 package RalviNor;
 
 import static RalviNor.UploadTest.add;
+import static RalviNor.UploadTest.answering;
 import static RalviNor.UploadTest.awaitDone;
 import static RalviNor.UploadTest.bytes;
 import static RalviNor.UploadTest.upload;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,13 +86,7 @@ public class JobRulesTest {
 
     @Test
     public void anErrorStatusOrAServerDownShowsTheErrorAndKeepsTheFiles() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
-        server.createContext("/", x -> {
-            x.getRequestBody().readAllBytes();
-            x.sendResponseHeaders(500, -1);
-            x.close();
-        });
-        server.start();
+        HttpServer server = answering(500, new ArrayList<>());
         Page page = new Page("RalviNor", url(server));
         try {
             UploadController2 c = add(page, page.file("a", bytes(10)));

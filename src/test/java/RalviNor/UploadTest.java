@@ -92,14 +92,7 @@ public class UploadTest {
     @Test
     public void aProxyGetsTheWholeUrlAndUserInfoGoesAsBasicAuthorization() throws Exception {
         List<String> seen = Collections.synchronizedList(new ArrayList<>());
-        HttpServer proxy = HttpServer.create(new InetSocketAddress(0), 0);
-        proxy.createContext("/", x -> {
-            seen.add(x.getRequestURI() + " " + x.getRequestHeaders().getFirst("Authorization"));
-            x.getRequestBody().readAllBytes();
-            x.sendResponseHeaders(200, -1);
-            x.close();
-        });
-        proxy.start();
+        HttpServer proxy = answering(200, seen);
         Page page = new Page("RalviNor", "RalviNor.uploadURL=http://user:secret@upload.invalid:81/up",
             "RalviNor.proxyHost=localhost", "RalviNor.proxyPort=" + proxy.getAddress().getPort());
         try {
@@ -137,6 +130,19 @@ public class UploadTest {
             page.close();
             server.close();
         }
+    }
+
+    /** a server that notes each request's URI and Authorization, and answers the status */
+    static HttpServer answering(int status, List<String> seen) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+        server.createContext("/", x -> {
+            seen.add(x.getRequestURI() + " " + x.getRequestHeaders().getFirst("Authorization"));
+            x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(status, -1);
+            x.close();
+        });
+        server.start();
+        return server;
     }
 
     static String url(HttpServer server) {
