@@ -35,8 +35,8 @@ public class UploadListener implements ActionListener
 
 
     /**
-     * Each click adds the shared progress panel to the container, resets it, then toggles the
-     * generator's waiting state.
+     * Each click adds the shared progress panel to the container, fits its bars to it, resets it,
+     * then toggles the generator's waiting state.
      */
     public void actionPerformed(ActionEvent ae)
     {
@@ -48,6 +48,7 @@ public class UploadListener implements ActionListener
         {
             app.settingsPanel.validate();
         }
+        currentUpload.resizeBars();
         // The panel is reset before the generator is toggled, so progress starts from zero.
         currentUpload.reset();
         generator.toggleWaiting();

@@ -1,30 +1,15 @@
 package RalviNor;
 
-import java.net.URL;
 import java.util.Vector;
 
 /**
- * Thread-based UploadController; both status queries below always return false.
+ * Thread-based UploadController; it sends the jobs as SimpleUploader does.
  */
-public class UploadThread2 extends Thread implements UploadController
+public class UploadThread2 extends SimpleUploader
 {
 
     public UploadThread2(UploadController2 notification, Vector files)
     {
-
-    }
-
-    public void setUrl(URL url)
-    {
-    }
-
-    public boolean isFinished()
-    {
-        return false;
-    }
-
-    public boolean isFailed()
-    {
-        return false;
+        super(notification, files);
     }
 }

@@ -41,7 +41,8 @@ public class JobRulesTest {
 
     /** uploads files of these sizes; the number of files each request carried */
     private List<Integer> filesPerRequest(String limit, int... sizes) throws Exception {
-        HttpServer server = UploadServer.start(0, Files.createTempDirectory("store").toFile());
+        File store = Files.createTempDirectory("store").toFile();
+        HttpServer server = UploadServer.start(0, store);
         Page page = new Page("RalviNor", url(server), limit);
         try {
             File[] files = new File[sizes.length];
@@ -61,12 +62,14 @@ public class JobRulesTest {
         } finally {
             page.close();
             server.stop(0);
+            Page.delete(store);
         }
     }
 
     @Test
     public void aTotalOverMaxTotalSizeOrAnEmptyListIsRefusedAndNothingSent() throws Exception {
-        HttpServer server = UploadServer.start(0, Files.createTempDirectory("store").toFile());
+        File store = Files.createTempDirectory("store").toFile();
+        HttpServer server = UploadServer.start(0, store);
         Page page = new Page("RalviNor", url(server), "RalviNor.maxTotalSize=1000");
         try {
             UploadController2 c = add(page, page.file("a", bytes(600)), page.file("b", bytes(500)));
@@ -81,6 +84,7 @@ public class JobRulesTest {
         } finally {
             page.close();
             server.stop(0);
+            Page.delete(store);
         }
     }
 
@@ -132,7 +136,8 @@ public class JobRulesTest {
 
     @Test
     public void pluginsAreLoadedAndWrapTheStreamsByPriority() throws Exception {
-        HttpServer server = UploadServer.start(0, Files.createTempDirectory("store").toFile());
+        File store = Files.createTempDirectory("store").toFile();
+        HttpServer server = UploadServer.start(0, store);
         Page page = new Page("RalviNor", url(server),
             "RalviNor.plugins=RalviNor.JobRulesTest$Second;RalviNor.JobRulesTest$First");
         try {
@@ -144,6 +149,7 @@ public class JobRulesTest {
         } finally {
             page.close();
             server.stop(0);
+            Page.delete(store);
         }
     }
 }

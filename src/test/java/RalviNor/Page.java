@@ -72,6 +72,11 @@ public class Page {
     /** closes the page, and deletes its folder */
     public void close() {
         AppletViewer.close(applets);
+        delete(dir);
+    }
+
+    /** deletes a folder the test made, with what is in it */
+    public static void delete(File dir) {
         try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
             files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
         } catch (java.io.IOException e) {

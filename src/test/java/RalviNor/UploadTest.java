@@ -61,6 +61,7 @@ public class UploadTest {
         } finally {
             page.close();
             server.stop(0);
+            Page.delete(store);
         }
     }
 
@@ -83,6 +84,47 @@ public class UploadTest {
             assertArrayEquals(a, Files.readAllBytes(new File(store, "a.bin").toPath()));
             assertTrue(answer(c).contains("field MD50 = " + md5(a)));
             assertEquals("[start, value, finish]", heard.toString());
+        } finally {
+            page.close();
+            server.stop(0);
+            Page.delete(store);
+        }
+    }
+
+    @Test
+    public void uploadThread2SendsTheFilesToo() throws Exception {
+        File store = Files.createTempDirectory("store").toFile();
+        HttpServer server = UploadServer.start(0, store);
+        Page page = new Page("RalviNor", url(server), "RalviNor.uploadThread2=true");
+        try {
+            byte[] a = bytes(100);
+            UploadController2 c = add(page, page.file("a.txt", a));
+            upload(page);
+            awaitDone(c);
+            assertArrayEquals(a, Files.readAllBytes(new File(store, "a.txt").toPath()));
+        } finally {
+            page.close();
+            server.stop(0);
+            Page.delete(store);
+        }
+    }
+
+    @Test
+    public void theBarsOfAnUploadTakeTheForegroundColor() throws Exception {
+        HttpServer server = answering(200, new ArrayList<>());
+        Page page = new Page("RalviNor", url(server), "RalviNor.foregroundColor=c00000");
+        try {
+            UploadController2 c = add(page, page.file("a.txt", bytes(10)));
+            upload(page);
+            awaitDone(c);
+            int bars = 0;
+            for (java.awt.Component bar : UploadProgressPanel.getInstance().getComponents()) {
+                if (bar instanceof javax.swing.JProgressBar) {
+                    assertEquals(new java.awt.Color(0xc00000), bar.getForeground());
+                    bars++;
+                }
+            }
+            assertEquals(3, bars);
         } finally {
             page.close();
             server.stop(0);
