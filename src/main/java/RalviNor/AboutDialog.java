@@ -29,7 +29,7 @@ public class AboutDialog extends JFrame implements ActionListener, HyperlinkList
     // Window resizable?
     try {
       setResizable(false);
-      setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+      setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
     } catch (Exception e) {}
 
     // Build the about text

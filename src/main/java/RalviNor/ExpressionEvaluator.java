@@ -100,8 +100,8 @@ public class ExpressionEvaluator {
     while (m.find()) {
       // get the matching group
       String group = m.group();
-      // if group is empty string
-      if(group.equals("")) {
+      // if group is no comparison (empty, or a number alone)
+      if(!group.matches(".*[<>=].*")) {
         continue;
       }
       // split the group

@@ -67,8 +67,9 @@ class FileClickAdapter
 	private void handleDirListClick (java.awt.event.MouseEvent mouseEvent)
 	{
 		// locationToIndex returns the nearest cell, so a click below the last row picks the last
-		// entry.
+		// entry; in an empty folder it returns -1.
 		int idx = fileBrowser.views.getFileList ().locationToIndex (mouseEvent.getPoint ());
+		if (idx < 0) return;
 		HashedFile f = (HashedFile) fileBrowser.views.getFileList ().getModel ().getElementAt (idx);
 		if (f.isDirectory())
 		{
@@ -84,6 +85,7 @@ class FileClickAdapter
 	private void handleFileListClick (java.awt.event.MouseEvent mouseEvent)
 	{
 		int idx = fileBrowser.views.getShortcutList ().locationToIndex (mouseEvent.getPoint ());
+		if (idx < 0) return;
 		HashedFile f = (HashedFile) fileBrowser.views.getShortcutList ().getModel ().getElementAt (idx);
 		if (f.isDirectory())
 		{

@@ -99,6 +99,7 @@ public class FileDropListener
         // controller's file model.
         fileList.addInitialFiles(mFiles);
         controller.fileTableModel.setFiles(controller.getFileQueue().getFileList());
+        event.dropComplete(true);
     }
 
 

@@ -135,7 +135,7 @@ class FormElementIterator
 				}
 
 				// select elements: join the selected option values with '&'
-				if (oType.toString ().startsWith ("select"))
+				if (UploadFieldSet.value.startsWith ("select"))
 				{
 
 					// Selected option values are joined with '&', using the option text when the
@@ -219,6 +219,6 @@ class FormElementIterator
 
 	public void remove()
 	{
-		elements.remove (elements.size() - 1);
+		elements.remove (--index);
 	}
 }

@@ -10,7 +10,7 @@ public
 class Md5Calculator implements Runnable, ListModelListener
 {
 	private boolean stopped = false;
-	private HashedFile files[] = new HashedFile[0];
+	private volatile HashedFile files[] = new HashedFile[0];
 
 	public
 	void run ()
@@ -26,24 +26,30 @@ class Md5Calculator implements Runnable, ListModelListener
 			{
 				return;
 			}
-			if (files.length > 0)
+			HashedFile list[] = files;
+			if (list.length > 0)
 			{
 				DebugLog.log (this, "MD5 Background Calculator waking up...");
-				for (int i = 0; i < files.length; i++)
+				for (int i = 0; i < list.length; i++)
 				{
-					files[i].getMd5Hash ();
+					list[i].getMd5Hash ();
 				}
-				// Emptied after one pass, so each list is hashed once until the next model change.
-				files = new HashedFile[0];
+				// Emptied after one pass, so each list is hashed once until the next model change;
+				// a list given meanwhile stays for the next pass.
+				synchronized (this)
+				{
+					if (files == list) files = new HashedFile[0];
+				}
 			}
 		}
 
 	}
 
-    public void modelChanged(DefaultListModel newTableModel)
+    public synchronized void modelChanged(DefaultListModel newTableModel)
     {
-		files = new HashedFile[newTableModel.getSize ()];
-		newTableModel.copyInto (files);
+		HashedFile list[] = new HashedFile[newTableModel.getSize ()];
+		newTableModel.copyInto (list);
+		files = list;
     }
 
 

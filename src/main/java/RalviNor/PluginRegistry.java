@@ -131,6 +131,8 @@ public class PluginRegistry
         catch (Exception ex)
         {
             ex.printStackTrace();
+            // a stream without one of its filters is not sent
+            throw new RuntimeException(ex.getMessage(), ex);
         }
         
         return result;
@@ -157,6 +159,8 @@ public class PluginRegistry
         catch (Exception ex)
         {
             ex.printStackTrace();
+            // an answer without one of its filters is not read
+            throw new RuntimeException(ex.getMessage(), ex);
         }
         
         return result;

@@ -7,6 +7,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -39,6 +40,10 @@ public class SslSocketFactory extends SocketFactory {
             SSLSocketFactory sf = c.getSocketFactory();
             // This socket connects at once, and the TLS handshake follows on first I/O.
             sslSocket = (SSLSocket) sf.createSocket(hostname, port);
+            // the certificate must also be issued for the host name connected to
+            SSLParameters parameters = sslSocket.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            sslSocket.setSSLParameters(parameters);
             DebugLog.log(this, "creating SSL socket:" + sslSocket);
             
             // socket connects right after creation.

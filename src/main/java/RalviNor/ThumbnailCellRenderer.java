@@ -66,7 +66,7 @@ public class ThumbnailCellRenderer extends JLabel implements ListCellRenderer
             setForeground(jlist.getSelectionForeground());
         } else
         {
-            setBackground(jlist.getBackground());
+            setBackground(file.getColor());
             setForeground(jlist.getForeground());
         }
 

@@ -84,7 +84,7 @@ public  class UploadProgressPanel extends JPanel
         revalidate();
     }
 
-    public void reset()
+    public synchronized void reset()
     {
         progressInfo.reset();
         fireUpdated();
@@ -170,11 +170,11 @@ public  class UploadProgressPanel extends JPanel
         jobProgress.setValue(intval);
         String progressString = Math.round(percent) + Messages.getMessage("UploadStatus.0");
         progressInfo.setDestination(progressString);
-        // Whole seconds since the stored timestamp. Under one second only the percent is shown,
-        // which also keeps the divisions below from using zero.
+        // Whole seconds since the stored timestamp. Under one second, or while nothing is sent,
+        // only the percent is shown, which also keeps the divisions below from using zero.
         long delta = (System.currentTimeMillis() - progressInfo.getTimestamp() )/1000;
         progressInfo.setStartTime(delta);        
-        if (delta > 0)
+        if (delta > 0 && percent > 0)
         {
             // Rate in whole KB per second, truncated: 5,000,000 bytes in 10 s gives 488.
             long bytesSec = val / delta;
@@ -221,7 +221,7 @@ public  class UploadProgressPanel extends JPanel
         progressInfo.setRetries (Math.round(percent));
         long delta = (System.currentTimeMillis() - progressInfo.getTimestamp() )/1000;
         progressInfo.setDuration (delta);
-        if (delta > 0)
+        if (delta > 0 && percent > 0)
         {
             long bytesSec = val / delta;
             long bytesKb = bytesSec / 1024;
@@ -289,7 +289,7 @@ public  class UploadProgressPanel extends JPanel
         long delta = (System.currentTimeMillis() - progressInfo.getTimestamp() )/1000;
         progressInfo.setBytesRead(delta);
 
-        if (delta > 0)
+        if (delta > 0 && percent > 0)
         {
             long bytesSec = val / delta;
             long bytesKb = bytesSec / 1024;

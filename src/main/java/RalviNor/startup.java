@@ -6,6 +6,8 @@ import java.net.URL;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
+import javax.swing.JOptionPane;
+
 import netscape.javascript.JSObject;
 
 /** This class is the main class of the applet startup
@@ -69,14 +71,16 @@ public class startup extends Applet {
   }
 
 
-  /** Capture screenshooot. */
+  /** Capture screenshooot, when the user allows it. */
   public void jsCaptureScreenshot() {
     long time1 = System.currentTimeMillis();
     if (uploader != null) {
       if (uploader.isReady()) {
         AccessController.doPrivileged(new PrivilegedAction() {
           public Object run() {
-            uploader.captureScreenshot();
+            if (userAllows("startup.screenshot")) {
+              uploader.captureScreenshot();
+            }
             return null;
           }
         });
@@ -86,14 +90,16 @@ public class startup extends Applet {
     DebugLog.log(this, "jsCaptureScreenshoot() took " + (time3-time1) + "ms");
   }
 
-  /** Paste clipboard image. */
+  /** Paste clipboard image, when the user allows it. */
   public void jsPasteClipboardImage() {
     long time1 = System.currentTimeMillis();
     if (uploader != null) {
       if (uploader.isReady()) {
         AccessController.doPrivileged(new PrivilegedAction() {
           public Object run() {
-            uploader.pasteClipboardImage();
+            if (userAllows("startup.clipboard")) {
+              uploader.pasteClipboardImage();
+            }
             return null;
           }
         });
@@ -101,6 +107,12 @@ public class startup extends Applet {
     }
     long time3 = System.currentTimeMillis();
     DebugLog.log(this, "jsPasteClipboardImage() took " + (time3-time1) + "ms");
+  }
+
+  /** Asks the user whether the page may have the screen or the clipboard. */
+  private boolean userAllows(String question) {
+    return JOptionPane.showConfirmDialog(uploader, Messages.getMessage(question), Debug.getTitle(),
+        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
   }
 
   /** Removes selected files from the file list. */

@@ -94,7 +94,7 @@ public class AddRulesTest {
     public void expressionsCompareAndCombine() throws Exception {
         String[] yes = {"width<2000 AND height<2000", "width>1000 or height=300", "!(width<500)",
             "(width<=500)and(height>=300)", "width>1000 or (height>200 and !(width=1))",
-            "width<501 and width<5010"};
+            "width<501 and width<5010", "width<2000 and 1"};
         String[] no = {"width<500", "width>500 or height<300", "!(width=500)", "width<", "width+1<2", "x"};
         for (String e : yes) {
             assertTrue(e, evaluate(e));

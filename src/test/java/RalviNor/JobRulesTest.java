@@ -98,6 +98,9 @@ public class JobRulesTest {
             upload(page);
             assertTrue(Page.closeDialog().contains("The server answered HTTP/1.1 500"));
             Page.await(() -> c.uploadButton.isEnabled());
+            // the list shows the kept file in the colour of a file put in a request
+            assertEquals(java.awt.Color.green, c.fileList.getCellRenderer().getListCellRendererComponent(
+                c.fileList, c.getFileQueue().getFile(0), 0, false, false).getBackground());
             server.stop(0);
             upload(page);
             assertTrue(Page.closeDialog().startsWith("The upload failed"));
@@ -112,20 +115,25 @@ public class JobRulesTest {
 
     static final List<String> wrapped = Collections.synchronizedList(new ArrayList<>());
 
-    /** records that it wrapped, and leaves the stream as it is */
+    /** the side, "out" or "in", whose filters fail */
+    static String refused = "";
+
+    /** records that it wrapped, and leaves the stream as it is, or fails on the refused side */
     public static class First implements Plugin, OutputFilter, InputFilter {
         public int getPriority() { return 1; }
         public boolean isEnabled() { return true; }
         public boolean isReady() { return true; }
         public int getCount() { return 0; }
 
-        public OutputStream wrap(OutputStream out) {
+        public OutputStream wrap(OutputStream out) throws UploadException {
             wrapped.add(getClass().getSimpleName() + " out");
+            if (refused.equals("out")) throw new UploadException("out refused");
             return out;
         }
 
-        public InputStream wrap(InputStream in) {
+        public InputStream wrap(InputStream in) throws UploadException {
             wrapped.add(getClass().getSimpleName() + " in");
+            if (refused.equals("in")) throw new UploadException("in refused");
             return in;
         }
     }
@@ -146,7 +154,19 @@ public class JobRulesTest {
             upload(page);
             awaitDone(c);
             assertEquals("[First out, Second out, First in, Second in]", wrapped.toString());
+            // a filter that fails ends the upload: nothing goes unfiltered, and the file stays
+            add(page, page.file("b", bytes(10)));
+            Page.printed();
+            for (String side : new String[] {"out", "in"}) {
+                refused = side;
+                upload(page);
+                assertEquals("The upload failed: " + side + " refused\n", Page.closeDialog());
+                Page.await(() -> c.uploadButton.isEnabled());
+            }
+            assertFalse(Page.printed().contains("POST"));
+            assertEquals(1, c.getFileCount());
         } finally {
+            refused = "";
             page.close();
             server.stop(0);
             Page.delete(store);

@@ -117,11 +117,15 @@ public class Page {
         throw new AssertionError("timed out waiting");
     }
 
-    /**
-     * Waits for a modal message dialog, closes it and returns its text: its lines, and those of
-     * a list in it.
-     */
     public static String closeDialog() throws Exception {
+        return closeDialog(JOptionPane.OK_OPTION);
+    }
+
+    /**
+     * Waits for a modal message dialog, closes it with this answer and returns its text: its
+     * lines, and those of a list in it.
+     */
+    public static String closeDialog(int answer) throws Exception {
         final JOptionPane[] pane = new JOptionPane[1];
         await(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
@@ -147,7 +151,7 @@ public class Page {
                 text.append(part).append('\n');
             }
         }
-        SwingUtilities.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
+        SwingUtilities.invokeAndWait(() -> pane[0].setValue(answer));
         await(() -> !pane[0].isShowing());
         return text.toString();
     }

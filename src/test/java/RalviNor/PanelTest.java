@@ -162,12 +162,13 @@ public class PanelTest {
         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
         clipboard.setContents(offer(image, DataFlavor.imageFlavor), null);
-        call("jsPasteClipboardImage");
+        askedFirst("jsPasteClipboardImage", "clipboard");
         assertJpegAt(c, 0);
         assertTrue(call("jsGetFileAt 0").endsWith(".jpg"));
         // no image: an error, nothing added
         clipboard.setContents(new StringSelection("text"), null);
         Thread t = Page.inBackground(() -> call("jsPasteClipboardImage"));
+        Page.closeDialog(JOptionPane.YES_OPTION);
         assertEquals("There is no image in the clipboard.\n", Page.closeDialog());
         t.join();
         assertEquals("1", call("jsGetFileNumber"));
@@ -178,12 +179,35 @@ public class PanelTest {
         assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | jpeg[1] & 0xFF);
     }
 
+    /** the page's call asks the user: no adds nothing, yes adds one file */
+    private void askedFirst(String line, String asked) throws Exception {
+        for (int answer : new int[] {JOptionPane.NO_OPTION, JOptionPane.YES_OPTION}) {
+            Thread t = Page.inBackground(() -> call(line));
+            assertTrue(Page.closeDialog(answer).contains(asked));
+            t.join();
+        }
+        assertEquals("1", call("jsGetFileNumber"));
+    }
+
     @Test
     public void screenshotAddsAJpegOfTheScreen() throws Exception {
         UploadController2 c = open();
-        call("jsCaptureScreenshot");
-        assertEquals("1", call("jsGetFileNumber"));
+        askedFirst("jsCaptureScreenshot", "screen");
         assertJpegAt(c, 0);
+    }
+
+    @Test
+    public void closingTheAboutWindowLeavesTheUploaderRunning() throws Exception {
+        UploadController2 c = open();
+        edt(find(c, JButton.class, "About")::doClick);
+        Window about = null;
+        for (Window w : Window.getWindows()) {
+            about = w instanceof AboutDialog && w.isShowing() ? w : about;
+        }
+        Window shown = about;
+        edt(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(shown.isDisplayable());
+        assertEquals("true", call("jsIsReady"));
     }
 
     @Test

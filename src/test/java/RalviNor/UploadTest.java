@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -18,11 +20,15 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.swing.text.Document;
 
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import browser.AppletViewer;
 import site.UploadServer;
@@ -174,9 +180,56 @@ public class UploadTest {
         }
     }
 
-    /** a server that notes each request's URI and Authorization, and answers the status */
+    /** a trusted certificate is taken only when it is issued for the host connected to */
+    @Test
+    public void tlsTakesOnlyACertificateForTheHostItConnectsTo() throws Exception {
+        for (String name : new String[] {"localhost", "other.invalid"}) {
+            File dir = Files.createTempDirectory("tls").toFile();
+            String keys = new File(dir, "keys.p12").getPath();
+            char[] password = "secret".toCharArray();
+            assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-keystore", keys, "-storepass", "secret", "-keyalg", "RSA",
+                "-dname", "CN=" + name, "-ext", "san=dns:" + name).inheritIO().start().waitFor());
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keys)) {
+                store.load(in, password);
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(store, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            List<String> seen = Collections.synchronizedList(new ArrayList<>());
+            answering(server, 200, seen);
+            System.setProperty("javax.net.ssl.trustStore", keys);
+            System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+            Page page = new Page("RalviNor", "RalviNor.uploadURL=https://localhost:" + server.getAddress().getPort() + "/up");
+            try {
+                UploadController2 c = add(page, page.file("a.txt", bytes(10)));
+                upload(page);
+                if (name.equals("localhost")) {
+                    awaitDone(c);
+                } else {
+                    assertTrue(Page.closeDialog().startsWith("The upload failed"));
+                }
+                assertEquals(name, name.equals("localhost") ? 1 : 0, seen.size());
+            } finally {
+                System.clearProperty("javax.net.ssl.trustStore");
+                System.clearProperty("javax.net.ssl.trustStorePassword");
+                page.close();
+                server.stop(0);
+                Page.delete(dir);
+            }
+        }
+    }
+
     static HttpServer answering(int status, List<String> seen) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+        return answering(HttpServer.create(new InetSocketAddress(0), 0), status, seen);
+    }
+
+    /** the server notes each request's URI and Authorization, and answers the status */
+    static HttpServer answering(HttpServer server, int status, List<String> seen) {
         server.createContext("/", x -> {
             seen.add(x.getRequestURI() + " " + x.getRequestHeaders().getFirst("Authorization"));
             x.getRequestBody().readAllBytes();
