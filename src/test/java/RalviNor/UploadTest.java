@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -155,32 +153,8 @@ public class UploadTest {
         }
     }
 
-    @Test
-    public void anHttpsUrlIsSentThroughTls() throws Exception {
-        ServerSocket server = new ServerSocket(0);
-        int[] first = {-1};
-        Thread reader = new Thread(() -> {
-            try (Socket s = server.accept()) {
-                first[0] = s.getInputStream().read();
-            } catch (Exception e) {
-                // the test fails on first[0]
-            }
-        });
-        reader.start();
-        Page page = new Page("RalviNor", "RalviNor.uploadURL=https://localhost:" + server.getLocalPort() + "/up");
-        try {
-            add(page, page.file("a.txt", bytes(10)));
-            upload(page);
-            assertTrue(Page.closeDialog().startsWith("The upload failed"));
-            reader.join(10000);
-            assertEquals(0x16, first[0]); // a TLS handshake record
-        } finally {
-            page.close();
-            server.close();
-        }
-    }
-
-    /** a trusted certificate is taken only when it is issued for the host connected to */
+    /** an https URL is sent through TLS, and a trusted certificate is taken only when it is issued
+     * for the host connected to */
     @Test
     public void tlsTakesOnlyACertificateForTheHostItConnectsTo() throws Exception {
         for (String name : new String[] {"localhost", "other.invalid"}) {
