@@ -7,163 +7,154 @@ package RalviNor;
  */
 public class TransferStats {
 
-  private  String fileName;
-  private String contentType;
+  private  String title;
+  private String detail;
  
-  private long totalBytes;
-  private  long bytesSent;
-  private long fileSize;
-  private long remaining;
+  private long jobSent;
+  private  long jobSize;
+  private long totalSent;
+  private long totalSize;
 
  
-  private  String destination;
-  private  String message;
+  private  String jobText;
+  private  String totalText;
  
   /**
-   * Times are set by callers; this class derives no duration or speed from them.
+   * Seconds, rates and percents are set by callers; this class derives nothing from them.
    */
-  private  long startTime;
-  private  long endTime;
-  private  long duration;
-  private  long chunkSize;
-  private  long retries;
+  private  long jobSeconds;
+  private  long jobRate;
+  private  long totalSeconds;
+  private  long totalRate;
+  private  long totalPercent;
   private  long timestamp;
-  private  long sequence;
-  private  long lastUpdate;
-  private  String status;
-  private long speed;
-  private long bytesRead;
-  private long packets;
+  private  long fileSent;
+  private  long fileSize;
+  private  String fileText;
+  private long filePercent;
+  private long fileSeconds;
+  private long fileRate;
 
   /**
-   * Set the name of the uploaded file, but only the filename, without any path
-   * information.
+   * Set the title of the progress panel.
    */
-  public void setFileName(String s) {
-    fileName = s;
+  public void setTitle(String s) {
+    title = s;
   }
 
   /**
-   * Set the mime content type of the uploaded file.
+   * Set the detail line of the progress panel: the name of the file being sent.
    */
-  public void setContentType(String s) {
-    contentType = s;
+  public void setDetail(String s) {
+    detail = s;
   }
 
   /**
-   * Set the destination URL of the uploaded file.
+   * Set the percent text of the request bar.
    */
-  public void setDestination(String s) {
-    destination = s;
+  public void setJobText(String s) {
+    jobText = s;
   }
 
 
   /**
-   * Set a message.
+   * Set the percent text of the total bar.
    */
-  public void setMessage( String s ) {
-    message = s;
+  public void setTotalText( String s ) {
+    totalText = s;
   }
 
   
   /**
-   * Retrieve the specified message
+   * Retrieve the percent text of the total bar.
    *
    * @return a string reference
    */
-  public String getMessage() {
-    return message;
+  public String getTotalText() {
+    return totalText;
   }
 
   /**
-   * Set the size of the file that is currently uploaded, by including the 
-   * overhead that the transport format introduces for each transferred
-   * part.
+   * Set the bytes of the current request that have been sent.
    */
-  public void setTotalBytes(long l) {
-    // Differs from fileSize by the transport overhead, so totalBytes is normally the larger value.
-    totalBytes = l;
+  public void setJobSent(long l) {
+    jobSent = l;
   }
 
   /**
-   * Set the amount of bytes that have already been sent from the file that 
-   * you are currently uploading.
+   * Set the bytes of the current request.
    */
-  public void setBytesSent(long l) {
-    bytesSent = l;
+  public void setJobSize(long l) {
+    jobSize = l;
   }
 
   /**
-   * Set the file size of the uploaded file.
+   * Set the bytes of the whole upload that have been sent.
    */
-  public void setFileSize(long l) {
-    fileSize = l;
+  public void setTotalSent(long l) {
+    totalSent = l;
   }
 
   /**
-   * Retrieve the filesize. This is the filesize of the file you want to upload;
-   * no transport overhead is included.
+   * Retrieve the bytes of the whole upload that have been sent.
    */
-  public long getFileSize() {
-    return fileSize;
+  public long getTotalSent() {
+    return totalSent;
   }
   
   /**
-   * Set the remaining bytes that still have to be transferred to the server.
+   * Set the bytes of the whole upload.
    */
-  public void setRemaining(long l) {
-    // Kept separately from totalBytes and bytesSent; callers must keep the three consistent.
-    remaining = l;
+  public void setTotalSize(long l) {
+    totalSize = l;
   }
   
   /**
-   * Retrieve a long value containing the amount of bytes that still have to be 
-   * transferred to the server.
-   *
+   * Retrieve the bytes of the whole upload.
    */
-  public long getRemaining() {
-    return remaining;
+  public long getTotalSize() {
+    return totalSize;
   }
   
   /**
-   * Set the starting time of the upload.
+   * Set the seconds the request bar has been running.
    */
-  public void setStartTime(long l) {
-    startTime = l;
+  public void setJobSeconds(long l) {
+    jobSeconds = l;
   }
 
   /**
-   * Set the end time of the upload.
+   * Set the rate of the request bar, in KB per second.
    */
-  public void setEndTime(long l) {
-    endTime = l;
+  public void setJobRate(long l) {
+    jobRate = l;
   }
 
   /**
-   * Set the duration of the upload.
+   * Set the seconds the total bar has been running.
    */
-  public void setDuration(long l) {
-    duration = l;
+  public void setTotalSeconds(long l) {
+    totalSeconds = l;
   }
 
   /**
-   * Set the chunk size of the uploaded file.
+   * Set the rate of the total bar, in KB per second.
    */
-  public void setChunkSize(long l) {
-    chunkSize = l;
+  public void setTotalRate(long l) {
+    totalRate = l;
   }
 
   /**
-   * Set the amount of retries.
+   * Set the percent of the total bar.
    */
-  public void setRetries(long l) {
-    retries = l;
+  public void setTotalPercent(long l) {
+    totalPercent = l;
   }
   /**
-   * Retrieve a long value containing retry count.
+   * Retrieve the percent of the total bar.
    */
-  public long getRetries() {
-    return retries;
+  public long getTotalPercent() {
+    return totalPercent;
   }
 
   /**
@@ -181,61 +172,61 @@ public class TransferStats {
    */
   public void reset() {
     timestamp = System.currentTimeMillis();
-    // Strings reset to empty rather than null, so getMessage returns "" after a reset.
-    fileName = "";
-    contentType = "";
-    totalBytes = 0;
-    bytesSent = 0;
-    fileSize = 0;
-    remaining = 0;
-    destination = "";
-    message = "";
-    startTime = 0;
-    endTime = 0;
-    duration = 0;
-    chunkSize = 0;
-    retries = 0;
+    // Strings reset to empty rather than null, so getTotalText returns "" after a reset.
+    title = "";
+    detail = "";
+    jobSent = 0;
+    jobSize = 0;
+    totalSent = 0;
+    totalSize = 0;
+    jobText = "";
+    totalText = "";
+    jobSeconds = 0;
+    jobRate = 0;
+    totalSeconds = 0;
+    totalRate = 0;
+    totalPercent = 0;
   }
 
   /**
-   * Set the sequence of the uploaded file.
+   * Set the bytes of the current file that have been sent.
    */
-  public void setSequence(long l) {
-    sequence = l;
+  public void setFileSent(long l) {
+    fileSent = l;
   }
 
   /**
-   * Set the value when the uploaded file has been updated last.
+   * Set the bytes of the current file.
    */
-  public void setLastUpdate(long l) {
-    lastUpdate = l;
+  public void setFileSize(long l) {
+    fileSize = l;
   }
 
   /**
-   * Set the status of the uploaded file.
+   * Set the percent text of the file bar.
    */
-  public void setStatus( String s ) {
-    status = s;
+  public void setFileText( String s ) {
+    fileText = s;
   }
 
   /**
-   * Set speed.
+   * Set the percent of the file bar.
    */
-  public void setSpeed(long l) {
-    speed = l;
+  public void setFilePercent(long l) {
+    filePercent = l;
   }
 
   /**
-   * Set the amount of the read bytes from the uploaded file.
+   * Set the seconds the file bar has been running.
    */
-  public void setBytesRead(long l) {
-    bytesRead = l;
+  public void setFileSeconds(long l) {
+    fileSeconds = l;
   }
 
   /**
-   * Set the amount of sent packets from the uploaded file.
+   * Set the rate of the file bar, in KB per second.
    */
-  public void setPackets(long l) {
-    packets = l;
+  public void setFileRate(long l) {
+    fileRate = l;
   }
 }

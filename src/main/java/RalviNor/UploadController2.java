@@ -251,9 +251,9 @@ public class UploadController2 extends JPanel implements SelectionListener {
         return file == null ? -1 : (int) file.length();
     }
 
-    /** @return the percent of the total progress bar (the stats keep it as "retries") */
+    /** @return the percent of the total progress bar */
     public int getTotalProgressbarValue() {
-        return (int) UploadProgressPanel.getInstance().getProgressInfo().getRetries();
+        return (int) UploadProgressPanel.getInstance().getProgressInfo().getTotalPercent();
     }
 
     /**

@@ -78,7 +78,7 @@ public  class UploadProgressPanel extends JPanel
      */
     public synchronized void setTitle(String label)
     {
-        progressInfo.setFileName(label);
+        progressInfo.setTitle(label);
         statusLabel.setText(label);
         fireValueChanged() ;
         revalidate();
@@ -139,7 +139,7 @@ public  class UploadProgressPanel extends JPanel
 
     public synchronized void setDetail(String label)
     {
-        progressInfo.setContentType(label);
+        progressInfo.setDetail(label);
         detailLabel.setText(label);
         fireValueChanged() ;
         revalidate();
@@ -150,8 +150,8 @@ public  class UploadProgressPanel extends JPanel
      */
     public synchronized void setJobProgress(long val,long max)
     {
-        progressInfo.setTotalBytes(val);
-        progressInfo.setBytesSent(max);
+        progressInfo.setJobSent(val);
+        progressInfo.setJobSize(max);
         int intval = 0;
         int intmax = 0;
         double percent = ((double)val/(double)max)*100;
@@ -169,17 +169,17 @@ public  class UploadProgressPanel extends JPanel
         jobProgress.setStringPainted(true);
         jobProgress.setValue(intval);
         String progressString = Math.round(percent) + Messages.getMessage("UploadStatus.0");
-        progressInfo.setDestination(progressString);
+        progressInfo.setJobText(progressString);
         // Whole seconds since the stored timestamp. Under one second, or while nothing is sent,
         // only the percent is shown, which also keeps the divisions below from using zero.
         long delta = (System.currentTimeMillis() - progressInfo.getTimestamp() )/1000;
-        progressInfo.setStartTime(delta);        
+        progressInfo.setJobSeconds(delta);        
         if (delta > 0 && percent > 0)
         {
             // Rate in whole KB per second, truncated: 5,000,000 bytes in 10 s gives 488.
             long bytesSec = val / delta;
             long bytesKb = bytesSec / 1024;
-            progressInfo.setEndTime(bytesKb);
+            progressInfo.setJobRate(bytesKb);
             String sRate = bytesKb + Messages.getMessage("UploadStatus.1");
             // Estimated remaining seconds: at 25 percent after 30 s the total is 120, leaving 90.
             long ss = Math.round(100.0 / percent * delta);
@@ -210,22 +210,22 @@ public  class UploadProgressPanel extends JPanel
      */
     public synchronized void setTotalProgress(long val,long max)
     {
-        progressInfo.setFileSize(val);
-        progressInfo.setRemaining(max);
+        progressInfo.setTotalSent(val);
+        progressInfo.setTotalSize(max);
         totalProgress.setMaximum((int)max);
         totalProgress.setStringPainted(true);
         totalProgress.setValue((int)val);
         double percent = ((double)val/(double)max)*100;
         String progressString = Math.round(percent) + Messages.getMessage("UploadStatus.11");
-        progressInfo.setMessage(progressString);
-        progressInfo.setRetries (Math.round(percent));
+        progressInfo.setTotalText(progressString);
+        progressInfo.setTotalPercent (Math.round(percent));
         long delta = (System.currentTimeMillis() - progressInfo.getTimestamp() )/1000;
-        progressInfo.setDuration (delta);
+        progressInfo.setTotalSeconds (delta);
         if (delta > 0 && percent > 0)
         {
             long bytesSec = val / delta;
             long bytesKb = bytesSec / 1024;
-            progressInfo.setChunkSize (bytesKb);
+            progressInfo.setTotalRate (bytesKb);
             String sRate = bytesKb + Messages.getMessage("UploadStatus.12");
             long ss = Math.round(100.0 / percent * delta);
             long es = ss - delta;
@@ -277,23 +277,23 @@ public  class UploadProgressPanel extends JPanel
      */
     public synchronized void setFileProgress(long val,long max)
     {
-        progressInfo.setSequence(val);
-        progressInfo.setLastUpdate(max);
+        progressInfo.setFileSent(val);
+        progressInfo.setFileSize(max);
         fileProgress.setMaximum((int)max);
         fileProgress.setStringPainted(true);
         fileProgress.setValue((int)val);
         double percent = ((double)val/(double)max)*100;
         String progressString = Math.round(percent) + Messages.getMessage("UploadStatus.11");
-        progressInfo.setStatus(progressString);
-        progressInfo.setSpeed (Math.round(percent));
+        progressInfo.setFileText(progressString);
+        progressInfo.setFilePercent (Math.round(percent));
         long delta = (System.currentTimeMillis() - progressInfo.getTimestamp() )/1000;
-        progressInfo.setBytesRead(delta);
+        progressInfo.setFileSeconds(delta);
 
         if (delta > 0 && percent > 0)
         {
             long bytesSec = val / delta;
             long bytesKb = bytesSec / 1024;
-            progressInfo.setPackets(bytesKb);
+            progressInfo.setFileRate(bytesKb);
             long ss = Math.round(100.0 / percent * delta);
             long es = ss - delta;
             String sTimeLeft;
