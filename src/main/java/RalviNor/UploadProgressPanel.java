@@ -74,7 +74,7 @@ public  class UploadProgressPanel extends JPanel
     }
 
     /**
-     * Stores the name in the stats, shows it, then notifies listeners before relayout.
+     * Stores the title in the stats, shows it, then notifies listeners before relayout.
      */
     public synchronized void setTitle(String label)
     {
@@ -87,16 +87,16 @@ public  class UploadProgressPanel extends JPanel
     public synchronized void reset()
     {
         progressInfo.reset();
-        fireUpdated();
+        fireStart();
     }
 
     /**
-     * Listeners get cleared first; the setTitle call at the end then sends one more valueChanged
-     * carrying an empty name.
+     * Listeners are told of the finish first; the setTitle call at the end then sends one more
+     * valueChanged carrying an empty title.
      */
     public void clear()
     {
-        fireCleared();
+        fireFinish();
         setTotalVisible(false);
         setFileVisible(false);
         setJobVisible(false);
@@ -106,7 +106,7 @@ public  class UploadProgressPanel extends JPanel
     /**
      * Listeners come from the controller's list; the lock held is this panel's, not the list's.
      */
-    private synchronized void fireUpdated()
+    private synchronized void fireStart()
     {
         Iterator it = UploadController2.getInstance().getListeners().iterator();
         while (it.hasNext())
@@ -116,7 +116,7 @@ public  class UploadProgressPanel extends JPanel
         }
     }
 
-    private synchronized void fireCleared()
+    private synchronized void fireFinish()
     {
         Iterator it = UploadController2.getInstance().getListeners().iterator();
         while (it.hasNext())
@@ -155,7 +155,7 @@ public  class UploadProgressPanel extends JPanel
         int intval = 0;
         int intmax = 0;
         double percent = ((double)val/(double)max)*100;
-        if (max  > (long)Integer.MAX_VALUE || val  > (long)Integer.MAX_VALUE)
+        if (max  > Integer.MAX_VALUE || val  > Integer.MAX_VALUE)
         {
             intmax = 100;
             intval = (int)percent;
@@ -182,17 +182,17 @@ public  class UploadProgressPanel extends JPanel
             progressInfo.setJobRate(bytesKb);
             String sRate = bytesKb + Messages.getMessage("UploadStatus.1");
             // Estimated remaining seconds: at 25 percent after 30 s the total is 120, leaving 90.
-            long ss = Math.round(100.0 / percent * delta);
-            long es = ss - delta;
+            long totalTime = Math.round(100.0 / percent * delta);
+            long timeLeft = totalTime - delta;
             String sTimeLeft;
-            if (es > 60)
+            if (timeLeft > 60)
             {
-                es = Math.round(es/60.0);
-                sTimeLeft = es + Messages.getMessage("UploadStatus.2");
+                timeLeft = Math.round(timeLeft/60.0);
+                sTimeLeft = timeLeft + Messages.getMessage("UploadStatus.2");
             }
             else
             {
-                sTimeLeft = es + Messages.getMessage("UploadStatus.3");
+                sTimeLeft = timeLeft + Messages.getMessage("UploadStatus.3");
             }
             String label = Messages.getMessage("UploadStatus.4")+ progressString + Messages.getMessage("UploadStatus.5") + sRate + Messages.getMessage("UploadStatus.6") + sTimeLeft;
             jobProgress.setString(label);
@@ -227,17 +227,17 @@ public  class UploadProgressPanel extends JPanel
             long bytesKb = bytesSec / 1024;
             progressInfo.setTotalRate (bytesKb);
             String sRate = bytesKb + Messages.getMessage("UploadStatus.12");
-            long ss = Math.round(100.0 / percent * delta);
-            long es = ss - delta;
+            long totalTime = Math.round(100.0 / percent * delta);
+            long timeLeft = totalTime - delta;
             String sTimeLeft;
-            if (es > 60)
+            if (timeLeft > 60)
             {
-                es = Math.round(es/60.0);
-                sTimeLeft = es + Messages.getMessage("UploadStatus.13");
+                timeLeft = Math.round(timeLeft/60.0);
+                sTimeLeft = timeLeft + Messages.getMessage("UploadStatus.13");
             }
             else
             {
-                sTimeLeft = es + Messages.getMessage("UploadStatus.14");
+                sTimeLeft = timeLeft + Messages.getMessage("UploadStatus.14");
             }
             String label = Messages.getMessage("UploadStatus.15")+ progressString + Messages.getMessage("UploadStatus.16") + sRate + Messages.getMessage("UploadStatus.17") + sTimeLeft;
             totalProgress.setString(label);
@@ -258,7 +258,7 @@ public  class UploadProgressPanel extends JPanel
      */
     public synchronized TransferStats getProgressInfo()
     {
-        return (progressInfo);
+        return progressInfo;
     }
 
 
@@ -294,17 +294,17 @@ public  class UploadProgressPanel extends JPanel
             long bytesSec = val / delta;
             long bytesKb = bytesSec / 1024;
             progressInfo.setFileRate(bytesKb);
-            long ss = Math.round(100.0 / percent * delta);
-            long es = ss - delta;
+            long totalTime = Math.round(100.0 / percent * delta);
+            long timeLeft = totalTime - delta;
             String sTimeLeft;
-            if (es > 60)
+            if (timeLeft > 60)
             {
-                es = Math.round(es/60.0);
-                sTimeLeft = es + Messages.getMessage("UploadStatus.13");
+                timeLeft = Math.round(timeLeft/60.0);
+                sTimeLeft = timeLeft + Messages.getMessage("UploadStatus.13");
             }
             else
             {
-                sTimeLeft = es + Messages.getMessage("UploadStatus.14");
+                sTimeLeft = timeLeft + Messages.getMessage("UploadStatus.14");
             }
             String label = Messages.getMessage("UploadStatus.18")+ progressString + Messages.getMessage("UploadStatus.16") + sTimeLeft;
             fileProgress.setString(label);
