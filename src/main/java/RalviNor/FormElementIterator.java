@@ -14,7 +14,7 @@ class FormElementIterator
     implements Iterator
 {
 	private int index = 0;
-	public java.util.Vector elements;
+	public Vector elements;
 
 	/**
 	 * Reads RalviNorForm through the applet's JavaScript window. Each missing step returns early
@@ -24,50 +24,50 @@ class FormElementIterator
 	public FormElementIterator(startup aApplet)
 	{
 
-		UploadFieldSet UploadFieldSet = null;
+		UploadFieldSet field = null;
 		elements = new Vector();
 
 		try
 		{
-			JSObject myBrowser = aApplet.jsWindow;
+			JSObject window = aApplet.jsWindow;
 
-			if (myBrowser == null)
+			if (window == null)
 			{
 				return;
 			}
 
-			if (myBrowser.eval ("window") == null)
+			if (window.eval ("window") == null)
 			{
 				return;
 			}
 
-			if (myBrowser.eval ("window.document") == null)
+			if (window.eval ("window.document") == null)
 			{
 				return;
 			}
 
-			if (myBrowser.eval ("window.document.RalviNorForm") == null)
+			if (window.eval ("window.document.RalviNorForm") == null)
 			{
 				return;
 			}
 
-			if (myBrowser.eval ("window.document.RalviNorForm.elements") == null)
+			if (window.eval ("window.document.RalviNorForm.elements") == null)
 			{
 				return;
 			}
 
-			if (myBrowser.eval ("window.document.RalviNorForm.elements.length") == null)
+			if (window.eval ("window.document.RalviNorForm.elements.length") == null)
 			{
 				return;
 			}
 
-			Object oPI = myBrowser.eval ("window.document.RalviNorForm.elements.length");
-			String sPortIndex = "";
-			int iPortIndex = 0;
+			Object result = window.eval ("window.document.RalviNorForm.elements.length");
+			String lengthText = "";
+			int length = 0;
 
-			if (oPI != null)
+			if (result != null)
 			{
-				sPortIndex = oPI.toString ();
+				lengthText = result.toString ();
 			}
 			else
 			{
@@ -76,108 +76,106 @@ class FormElementIterator
 
 			// The length may come back as a floating-point number, so it is parsed as a double and
 			// truncated.
-			double dPortIndex = Double.parseDouble (sPortIndex);
-			iPortIndex = (int) dPortIndex;
+			length = (int) Double.parseDouble (lengthText);
 
-			for (int i = 0; i < iPortIndex; i++)
+			for (int i = 0; i < length; i++)
 			{
 
-				// Fields are filled as they stand: fileName gets the element's name, value its
-				// type, name its value, and type its checked state, "false" when absent.
-				UploadFieldSet = new UploadFieldSet();
+				// The checked state is "false" when absent.
+				field = new UploadFieldSet();
 
-				oPI = myBrowser.eval (
+				result = window.eval (
 				                  "window.document.RalviNorForm.elements[" + i + "].name");
 
-				if (oPI != null)
+				if (result != null)
 				{
-					UploadFieldSet.fileName = oPI.toString ();
+					field.name = result.toString ();
 				}
 				else
 				{
-					UploadFieldSet.fileName = "";
+					field.name = "";
 				}
 
-				Object oType = myBrowser.eval (
+				Object type = window.eval (
 				                  "window.document.RalviNorForm.elements[" + i + "].type");
 
-				if (oType != null)
+				if (type != null)
 				{
-					UploadFieldSet.value = oType.toString ();
+					field.type = type.toString ();
 				}
 				else
 				{
-					UploadFieldSet.value = "";
+					field.type = "";
 				}
 
-				oPI = myBrowser.eval (
+				result = window.eval (
 				                  "document.RalviNorForm.elements[" + i + "].value");
 
-				if (oPI != null)
+				if (result != null)
 				{
-					UploadFieldSet.name = oPI.toString ();
+					field.value = result.toString ();
 				}
 				else
 				{
-					UploadFieldSet.name = "";
+					field.value = "";
 				}
 
-				oPI = myBrowser.eval (
+				result = window.eval (
 				                  "document.RalviNorForm.elements[" + i + "].checked");
 
-				if (oPI != null)
+				if (result != null)
 				{
-					UploadFieldSet.type = oPI.toString ();
+					field.checked = result.toString ();
 				}
 				else
 				{
-					UploadFieldSet.type = "false";
+					field.checked = "false";
 				}
 
 				// select elements: join the selected option values with '&'
-				if (UploadFieldSet.value.startsWith ("select"))
+				if (field.type.startsWith ("select"))
 				{
 
 					// Selected option values are joined with '&', using the option text when the
-					// value is empty. A value equal to the whole current name is skipped: with
+					// value is empty. An option equal to the whole current value is skipped: with
 					// value "a" and options a and b selected, the result is "a&b".
-					oPI = myBrowser.eval (
+					result = window.eval (
 					                  "window.document.RalviNorForm.elements[" + i +
 					                  "].options.length");
 
-					if (oPI != null)
+					if (result != null)
 					{
-						String sPII = oPI.toString ();
-						int iPII = (int)Double.parseDouble (sPII);
+						String optionCountText = result.toString ();
+						int optionCount = (int)Double.parseDouble (optionCountText);
 
-						for (int sel = 0; sel < iPII; sel++)
+						for (int sel = 0; sel < optionCount; sel++)
 						{
-							Object oPII = myBrowser.eval (
+							Object option = window.eval (
 							                  "window.document.RalviNorForm.elements[" + i +
 							                  "].options[" + sel + "].value");
 
-							Object oPSelected = myBrowser.eval (
+							Object selected = window.eval (
 							                        "window.document.RalviNorForm.elements[" + i +
 							                        "].options[" + sel + "].selected");
 
-							if (oPII.toString ().equalsIgnoreCase (""))
+							if (option.toString ().equalsIgnoreCase (""))
 							{
-								oPII = myBrowser.eval (
+								option = window.eval (
 								                   "window.document.RalviNorForm.elements[" + i +
 								                   "].options[" + sel + "].text");
 							}
 
-							if ((oPSelected != null) &&
-							        (oPSelected.toString ().equalsIgnoreCase ("true")))
+							if ((selected != null) &&
+							        (selected.toString ().equalsIgnoreCase ("true")))
 							{
-								if (UploadFieldSet.name.equalsIgnoreCase (""))
+								if (field.value.equalsIgnoreCase (""))
 								{
-									UploadFieldSet.name = oPII.toString ();
+									field.value = option.toString ();
 								}
-								else if (!UploadFieldSet.name.equals (oPII.toString ()))
+								else if (!field.value.equals (option.toString ()))
 								{
-									UploadFieldSet.name = UploadFieldSet.name
-										+ "&" + oPII.toString ();
+									field.value = field.value
+										+ "&" + option.toString ();
 								}
 							}
 						}
@@ -185,9 +183,9 @@ class FormElementIterator
 				}
 
 				// Elements without a name are left out.
-				if (!UploadFieldSet.fileName.equalsIgnoreCase (""))
+				if (!field.name.equalsIgnoreCase (""))
 				{
-					elements.addElement (UploadFieldSet);
+					elements.addElement (field);
 				}
 			}
 		}

@@ -200,14 +200,12 @@ public class SimpleUploader extends Thread implements UploadController
         FormElementIterator fields = new FormElementIterator(controller.applet);
         while (fields.hasNext())
         {
-            // FormElementIterator keeps name, type, value and checked state in fileName, value,
-            // name and type
             UploadFieldSet field = (UploadFieldSet) fields.next();
-            boolean checkable = field.value.equalsIgnoreCase("checkbox")
-                || field.value.equalsIgnoreCase("radio");
-            if (!checkable || field.type.equalsIgnoreCase("true"))
+            boolean checkable = field.type.equalsIgnoreCase("checkbox")
+                || field.type.equalsIgnoreCase("radio");
+            if (!checkable || field.checked.equalsIgnoreCase("true"))
             {
-                parts.append(fieldPart(field.fileName, field.name));
+                parts.append(fieldPart(field.name, field.value));
             }
         }
         return parts.toString();

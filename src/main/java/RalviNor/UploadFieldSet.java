@@ -1,7 +1,7 @@
 package RalviNor;
 
 /**
- * description of a HTML-POSTable file upload field.
+ * description of a HTML-POSTable form field.
  * public attributes fire and forget.
  */
 public class UploadFieldSet {
@@ -9,12 +9,12 @@ public class UploadFieldSet {
     /**
      * These are plain public fields with no checks, and any of them may be null.
      */
-    public String name;
-
     public String value;
 
     public String type;
 
-    public String fileName;
+    public String checked;
+
+    public String name;
 
 }
