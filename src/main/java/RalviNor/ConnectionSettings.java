@@ -50,16 +50,16 @@ public class ConnectionSettings
      */
     public NameCount resolve()
     {
-        NameCount nameCount;
+        NameCount address;
         if (isAlternate())
         {
-            nameCount = new NameCount(this.getAlternateHost(), this.getAlternatePort());
+            address = new NameCount(this.getAlternateHost(), this.getAlternatePort());
         }
         else
         {
-            nameCount = new NameCount(this.getHost(), this.resolvePort());
+            address = new NameCount(this.getHost(), this.resolvePort());
         }
-        return nameCount;
+        return address;
     }
 
     private String getAlternateHost()

@@ -1,38 +1,38 @@
 package RalviNor;
 
 /**
- * Holds a name together with a count.
+ * Holds a host name together with a port.
  */
 public class NameCount {
    /**
     * Immutable pair; both fields are fixed at construction and have no setters.
     */
-   private String name;
-   private int count;
+   private String host;
+   private int port;
    
    
    /**
     * Instantiate a NameCount.
     */
-   public NameCount( String name, int count ) {
-     this.name = name;
-     this.count = count;
+   public NameCount( String host, int port ) {
+     this.host = host;
+     this.port = port;
    }
    
    /**
-    * Retrieve the name.
-    * @return the name
+    * Retrieve the host name.
+    * @return the host name
     */
-   public String getName() {
-     return name;
+   public String getHost() {
+     return host;
    }
    
    /**
-    * Retrieve the count.
-    * @return the count
+    * Retrieve the port.
+    * @return the port
     */
-   public int getCount() {
-     return count;
+   public int getPort() {
+     return port;
    }
    
 }

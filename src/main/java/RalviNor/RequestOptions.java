@@ -11,12 +11,7 @@ public class RequestOptions {
     public ServerConnection createRequest(ConnectionSettings settings) {
 
         // Every call builds a new connection object, and nothing is cached.
-        ServerConnection c_;
-
-        // create the request object
-        c_ = new ServerConnection(settings);
-
-        return c_;
+        return new ServerConnection(settings);
 
     }
 }

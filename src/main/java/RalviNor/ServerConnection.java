@@ -8,7 +8,7 @@ import java.net.Socket;
 public class ServerConnection {
     private ConnectionSettings settings;
 
-    private ProxyConnector proxyConnector;
+    private ProxyConnector protocol;
 
     private Socket socket;
 
@@ -25,8 +25,8 @@ public class ServerConnection {
      * stream getters return null until this succeeds.
      */
     public void connect() throws IOException {
-        proxyConnector = ProxyConnector.find(settings.getProtocolKey());
-        socket = proxyConnector.getHandler().connect(settings.resolve().getName(), settings.resolve().getCount());
+        protocol = ProxyConnector.find(settings.getProtocolKey());
+        socket = protocol.getHandler().connect(settings.resolve().getHost(), settings.resolve().getPort());
         inputStream = socket.getInputStream();
         outputStream = socket.getOutputStream();
     }

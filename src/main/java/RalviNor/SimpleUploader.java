@@ -117,7 +117,7 @@ public class SimpleUploader extends Thread implements UploadController
             endpoint.setAlternate(Debug.getProxyHost(), Debug.getProxyPort());
             target = new URL(url.getProtocol(), url.getHost(), url.getPort(), target).toString();
         }
-        ServerConnection server = connection.getSettings().createRequest(endpoint);
+        ServerConnection server = connection.getRequestOptions().createRequest(endpoint);
         server.connect();
         OutputStream out = PluginRegistry.getInstance().wrapOutput(server.getOutputStream());
         InputStream in = PluginRegistry.getInstance().wrapInput(server.getInputStream());

@@ -2,7 +2,7 @@ package RalviNor;
 
 public class UploadConnection {
         
-    private RequestOptions settings = new RequestOptions();
+    private RequestOptions requestOptions = new RequestOptions();
     private ConnectionSettings endpoint = new ConnectionSettings();
         
     /**
@@ -14,8 +14,8 @@ public class UploadConnection {
         }
     }
         
-    public RequestOptions getSettings() {
-        return settings;
+    public RequestOptions getRequestOptions() {
+        return requestOptions;
     }
         
     public ConnectionSettings getEndpoint() {
