@@ -47,7 +47,7 @@ public class FileTableModel extends SortableTableModel implements TableModel {
     for (int i = 0; i < files.length; i++) {
       	Vector row = new Vector();
         row.addElement(this.files[i]);   // Object for Column 0
-        row.addElement((Object)new Long(this.files[i].length()));   // Length
+        row.addElement(new Long(this.files[i].length()));   // Length
         row.addElement(this.files[i].getName());  // Column 2: Name
         Date date = new Date(this.files[i].lastModified() );
         row.addElement(DateFormat.getDateInstance().format(date)); // Last modified

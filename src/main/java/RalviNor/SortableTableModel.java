@@ -38,11 +38,6 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
         super.addColumn(columnID, columnData);
         sortStates.add(ascending);
     }
-    public static Class objectClass;
-    public static Class numberClass;
-    public static Class dateClass;
-    public static Class stringClass;
-    public static Class booleanClass;
 
     public int compare(Object row1, Object row2) {
         // Ascending is 1 and descending -1, so every ordered result is multiplied by it to flip
@@ -69,9 +64,7 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
                 ? obj1.getClass()
                 : ((obj2 != null)
                 ? obj2.getClass()
-                : (objectClass == null)
-                ? (objectClass = classForName("java.lang.Object"))
-                : objectClass);
+                : Object.class);
 
         if (obj1 == null && obj2 == null) {
             return 0;
@@ -81,12 +74,9 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
             return 1 * stateRelation;
         }
 
-        Class numberClassAux = (numberClass == null)
-                ? (numberClass = classForName("java.lang.Number"))
-                : numberClass;
         // Only direct subclasses of Number match, such as Integer or Double; deeper subclasses
         // fall through to the string comparison.
-        if (typeClass.getSuperclass() == numberClassAux) {
+        if (typeClass.getSuperclass() == Number.class) {
             double d1 = ((Number) obj1).doubleValue();
             double d2 = ((Number) obj2).doubleValue();
             if (d1 < d2) {
@@ -98,10 +88,7 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
             }
         }
 
-        Class dateClassAux = (dateClass == null)
-                ? (dateClass = classForName("java.util.Date"))
-                : dateClass;
-        if (typeClass == dateClassAux) {
+        if (typeClass == Date.class) {
             long t1 = ((Date) obj1).getTime();
             long t2 = ((Date) obj2).getTime();
             if (t1 < t2) {
@@ -113,10 +100,7 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
             }
         }
 
-        Class stringClassAux = (stringClass == null)
-                ? (stringClass = classForName("java.lang.String"))
-                : stringClass;
-        if (typeClass == stringClassAux) {
+        if (typeClass == String.class) {
             String s1 = (String) obj1;
             String s2 = (String) obj2;
             int result = s1.compareTo(s2);
@@ -129,10 +113,7 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
             }
         }
 
-        Class booleanClassAux = (booleanClass == null)
-                ? (booleanClass = classForName("java.lang.Boolean"))
-                : booleanClass;
-        if (typeClass == booleanClassAux) {
+        if (typeClass == Boolean.class) {
             Boolean bool1 = (Boolean) obj1;
             Boolean bool2 = (Boolean) obj2;
             // False orders before true when ascending.
@@ -178,33 +159,19 @@ public class SortableTableModel extends DefaultTableModel implements Comparator 
     }
 
     public void installHeaderSorter(JTable table) {
-        final SortableTableModel model = this;
-        final JTable tableRef = table;
-        tableRef.setColumnSelectionAllowed(false);
+        table.setColumnSelectionAllowed(false);
         MouseAdapter listMouseListener = new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                TableColumnModel columnModel = tableRef.getColumnModel();
+                TableColumnModel columnModel = table.getColumnModel();
                 int viewColumn = columnModel.getColumnIndexAtX(e.getX());
-                int column = tableRef.convertColumnIndexToModel(viewColumn);
+                int column = table.convertColumnIndexToModel(viewColumn);
                 // A result of -1 means the click landed outside every column.
                 if (e.getClickCount() == 1 && column != -1) {
-                    model.setSortColumn(column);
+                    setSortColumn(column);
                 }
             }
         };
-        JTableHeader th = tableRef.getTableHeader();
+        JTableHeader th = table.getTableHeader();
         th.addMouseListener(listMouseListener);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an error so the lazy class lookups need no try
-     * block.
-     */
-    public static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
