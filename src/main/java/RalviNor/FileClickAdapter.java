@@ -23,20 +23,20 @@ class FileClickAdapter
 	/**
 	 * Only double clicks act. View mode 1 uses the file list, 2 the table and 3 the shortcut list.
 	 */
-	public void mouseClicked (java.awt.event.MouseEvent mouseEvent)
+	public void mouseClicked (MouseEvent mouseEvent)
 	{
 		if (mouseEvent.getClickCount () == 2)
 		{
 			switch (fileBrowser.views.getViewMode ())
 			{
 			case 1:
-				handleDirListClick (mouseEvent);
+				handleFileListClick (mouseEvent);
 				break;
 			case 2:
 				handleTableClick(mouseEvent);
 				break;
 			case 3:
-				handleFileListClick (mouseEvent);
+				handleShortcutListClick (mouseEvent);
 				break;
 			default:
 				break;
@@ -64,7 +64,7 @@ class FileClickAdapter
 		}
 	}
 
-	private void handleDirListClick (java.awt.event.MouseEvent mouseEvent)
+	private void handleFileListClick (MouseEvent mouseEvent)
 	{
 		// locationToIndex returns the nearest cell, so a click below the last row picks the last
 		// entry; in an empty folder it returns -1.
@@ -82,7 +82,7 @@ class FileClickAdapter
 
 	}
 
-	private void handleFileListClick (java.awt.event.MouseEvent mouseEvent)
+	private void handleShortcutListClick (MouseEvent mouseEvent)
 	{
 		int idx = fileBrowser.views.getShortcutList ().locationToIndex (mouseEvent.getPoint ());
 		if (idx < 0) return;

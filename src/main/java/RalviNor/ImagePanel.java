@@ -54,8 +54,7 @@ public class ImagePanel extends JPanel implements ImageObserver {
         this.setVisible(true);
         this.invalidate();
         applet.validate();
-        // 0xc0 is ImageObserver.ERROR (0x40) plus ABORT (0x80).
-        if ((infoflags & 0xc0) != 0) { // Is error or it was cleared
+        if ((infoflags & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0) { // Is error or it was cleared
             return false;
         }
 

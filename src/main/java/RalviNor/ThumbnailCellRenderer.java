@@ -25,13 +25,13 @@ public class ThumbnailCellRenderer extends JLabel implements ListCellRenderer
         originalIcon = null;
     }
 
-    public Component getListCellRendererComponent(JList jlist,
-                                                  Object obj,
-                                                  int i,
-                                                  boolean flag,
-                                                  boolean flag1)
+    public Component getListCellRendererComponent(JList list,
+                                                  Object value,
+                                                  int index,
+                                                  boolean isSelected,
+                                                  boolean cellHasFocus)
     {
-        HashedFile file = (HashedFile) obj;
+        HashedFile file = (HashedFile) value;
         if (Debug.isShowFullPath())
         {
             setText(file.toString());
@@ -57,21 +57,20 @@ public class ThumbnailCellRenderer extends JLabel implements ListCellRenderer
             originalIcon = null;
         }
 
-        setToolTipText(obj.toString());
+        setToolTipText(value.toString());
 
-        // flag is the isSelected argument of ListCellRenderer.
-        if (flag)
+        if (isSelected)
         {
-            setBackground(jlist.getSelectionBackground());
-            setForeground(jlist.getSelectionForeground());
+            setBackground(list.getSelectionBackground());
+            setForeground(list.getSelectionForeground());
         } else
         {
             setBackground(file.getColor());
-            setForeground(jlist.getForeground());
+            setForeground(list.getForeground());
         }
 
-        setEnabled(jlist.isEnabled());
-        setFont(jlist.getFont());
+        setEnabled(list.isEnabled());
+        setFont(list.getFont());
         setOpaque(true);
 
         return this;
