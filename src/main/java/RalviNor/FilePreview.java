@@ -14,7 +14,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 
 /**
- * The file chooser's preview: shows the selected image scaled to fit, while enabled. The flag
+ * The file chooser's preview: shows the selected image scaled to fit, while enabled. The quality
  * switches between fast and smooth scaling.
  */
 public class FilePreview extends JPanel implements PropertyChangeListener {
@@ -24,7 +24,7 @@ public class FilePreview extends JPanel implements PropertyChangeListener {
     /** the selected image, or null */
     private Image image;
 
-    private boolean flagged = false;
+    private boolean quality = false;
 
     public FilePreview(JFileChooser fc) {
         this.fileChooser = fc;
@@ -32,12 +32,12 @@ public class FilePreview extends JPanel implements PropertyChangeListener {
         fc.addPropertyChangeListener(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY, this);
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isQuality() {
+        return quality;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setQuality(boolean quality) {
+        this.quality = quality;
     }
 
     /**
@@ -69,7 +69,7 @@ public class FilePreview extends JPanel implements PropertyChangeListener {
                                 (double) getHeight() / image.getHeight(null));
         int width = Math.max(1, (int) (image.getWidth(null) * scale));
         int height = Math.max(1, (int) (image.getHeight(null) * scale));
-        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_INTERPOLATION, flagged
+        ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_INTERPOLATION, quality
                 ? RenderingHints.VALUE_INTERPOLATION_BICUBIC
                 : RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
         g.drawImage(image, 0, 0, width, height, this);

@@ -68,10 +68,10 @@ public class ImagePreviewAccessory extends JPanel {
         // a toggle button to activate/deactivate the auto-scale preview 
         JCheckBox toggleQuality = new JCheckBox(new ToggleFlagAction(preview));
         toggleQuality.setText(Messages.getMessage("ImagePreviewAccessory.labelToggleQuality"));
-        // The quality checkbox and preview.setFlagged read the same property, so they start in
+        // The quality checkbox and preview.setQuality read the same property, so they start in
         // sync.
         toggleQuality.setSelected(Debug.isQualityEnabled());
-        preview.setFlagged(Debug.isQualityEnabled());
+        preview.setQuality(Debug.isQualityEnabled());
         buttonRow.add(toggleQuality);
         
         // done
@@ -79,6 +79,6 @@ public class ImagePreviewAccessory extends JPanel {
 
         // margin
         add(Box.createRigidArea(new Dimension(0, 5)));
-    } //createAccessoryComponents
+    } // buildControls
 
 }

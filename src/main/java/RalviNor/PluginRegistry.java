@@ -171,7 +171,7 @@ public class PluginRegistry
      * Each named class needs a public no-argument constructor and must implement Plugin; a failure
      * only skips that name.
      */
-    public synchronized void loadPlugins2(String pluginNames)
+    public synchronized void loadPlugins(String pluginNames)
     {
         if( pluginNames == null )
         {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Flips the preview's flag; both branches refresh and repaint so the change shows at once.
+ * Flips the preview's quality; both branches refresh and repaint so the change shows at once.
  */
 public class ToggleFlagAction extends AbstractAction
 {
@@ -21,16 +21,16 @@ public class ToggleFlagAction extends AbstractAction
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        if (this.view.isFlagged())
+        if (this.view.isQuality())
         {
-            this.view.setFlagged(false);
+            this.view.setQuality(false);
             this.view.refresh();
             this.view.repaint();
 
         }
         else
         {
-            this.view.setFlagged(true);
+            this.view.setQuality(true);
             this.view.refresh();
             this.view.repaint();
         }

@@ -64,7 +64,7 @@ public class UploadController2 extends JPanel implements SelectionListener {
         Debug.load(applet);
         ProxyConnector.register("http", new ProxyConnector("http", new SocketConnector(), 80));
         ProxyConnector.register("https", new ProxyConnector("https", new SslSocketFactory(), 443));
-        PluginRegistry.getInstance().loadPlugins2(Debug.getPlugins());
+        PluginRegistry.getInstance().loadPlugins(Debug.getPlugins());
 
         buildPanel();
         applet.setLayout(new BorderLayout());
