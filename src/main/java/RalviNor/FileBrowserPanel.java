@@ -66,7 +66,7 @@ public class FileBrowserPanel extends JPanel
             startup s = (startup) a;
             UploadController2 u = s.getUploader();
             u.sendFiles(files);
-        };
+        }
         return;
     }
 
@@ -141,9 +141,9 @@ public class FileBrowserPanel extends JPanel
      * The flag is FileSystemView's hide-hidden-files switch; a set filter keeps only the entries
      * it accepts.
      */
-    private HashedFile[] listFiles(HashedFile hashedFile, boolean b)
+    private HashedFile[] listFiles(HashedFile hashedFile, boolean useFileHiding)
     {
-        HashedFile[] files = UploadController2.toHashedFiles(fileSystemView.getFiles(hashedFile, b));
+        HashedFile[] files = UploadController2.toHashedFiles(fileSystemView.getFiles(hashedFile, useFileHiding));
         Vector vector = new Vector();
 
         for (int i = 0; i < files.length; i++)
@@ -162,9 +162,7 @@ public class FileBrowserPanel extends JPanel
             }
         }
 
-        HashedFile[] files2 = toArray(vector);
-
-        return files2;
+        return toArray(vector);
     }
 
 

@@ -20,12 +20,12 @@ public class FileDropListener
         implements DropTargetListener
 {
 	private UploadController2 controller;
-	private WalkerThread fileList;
+	private WalkerThread walker;
 
     public FileDropListener(UploadController2 controller)
     {
         this.controller = controller;
-        fileList = WalkerThread.getInstance();
+        walker = WalkerThread.getInstance();
     }
 
     /**
@@ -47,7 +47,6 @@ public class FileDropListener
     {
         DebugLog.log(this,"dragExit dtde=" + dte);
     }
-        // note: must import java.util.List
     public void drop(DropTargetDropEvent event)
     {
         DebugLog.log(this,"drop dtde=" + event);
@@ -97,7 +96,7 @@ public class FileDropListener
 
         // The walker receives the dropped files first, then the table is refreshed from the
         // controller's file model.
-        fileList.addInitialFiles(mFiles);
+        walker.addInitialFiles(mFiles);
         controller.fileTableModel.setFiles(controller.getFileQueue().getFileList());
         event.dropComplete(true);
     }

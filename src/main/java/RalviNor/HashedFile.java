@@ -185,8 +185,8 @@ public class HashedFile extends File {
   /**
    * When true, length, exists and hashing use the in-memory content instead of the file on disk.
    */
-  public void setVirtual(boolean useContentProvider) {
-    this.virtual = useContentProvider;
+  public void setVirtual(boolean virtual) {
+    this.virtual = virtual;
   }
 
 

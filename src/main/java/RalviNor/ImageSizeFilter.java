@@ -17,14 +17,13 @@ class ImageSizeFilter
 	 * A null file is accepted. Virtual files are measured from their content bytes instead of
 	 * their path. An empty filter expression accepts every image.
 	 */
-	public boolean accept (HashedFile mf)
+	public boolean accept (HashedFile file)
 	{
-		if (mf == null)
+		if (file == null)
 		{
 			return true;
 		}
-		Dimension size = getImageSize(mf);
-		HashedFile file = mf;
+		Dimension size = getImageSize(file);
 		if (file.isVirtual ())
 		{
 			ImageIcon ii = new ImageIcon (file.getContent ());

@@ -45,10 +45,10 @@ class Md5Calculator implements Runnable, ListModelListener
 
 	}
 
-    public synchronized void modelChanged(DefaultListModel newTableModel)
+    public synchronized void modelChanged(DefaultListModel model)
     {
-		HashedFile list[] = new HashedFile[newTableModel.getSize ()];
-		newTableModel.copyInto (list);
+		HashedFile list[] = new HashedFile[model.getSize ()];
+		model.copyInto (list);
 		files = list;
     }
 

@@ -206,7 +206,7 @@ public class WalkerThread {
 
         // convert to string array
         return (String[]) problems.toArray(new String[0]);
-    } // addFiles(File[])
+    } // addFiles(HashedFile[])
 
     /**
      * callback so that "filesAdded" can be triggered. 
@@ -261,7 +261,7 @@ public class WalkerThread {
             JScrollPane sp = new JScrollPane(problems);
             sp.setPreferredSize(new Dimension(400, 300));
             // show a modal dialog
-            Object[] message = { new String(Messages.getMessage("WalkerThread.6")), sp };
+            Object[] message = { Messages.getMessage("WalkerThread.6"), sp };
             // DEFAULT_OPTION shows a single button, and the returned choice is not used.
             JOptionPane.showConfirmDialog(this.applet, message, Messages.getMessage("WalkerThread.7"), JOptionPane.DEFAULT_OPTION);
         } // show problems
