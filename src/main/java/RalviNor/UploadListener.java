@@ -15,7 +15,7 @@ public class UploadListener implements ActionListener
     public AppletContext appletContext;
     public UploadController2 app;
     private UploadThread generator;
-    private UploadProgressPanel currentUpload;
+    private UploadProgressPanel progressPanel;
 
     /**
      * Starts the job handler and the generator thread at once, so each listener owns its own
@@ -41,16 +41,16 @@ public class UploadListener implements ActionListener
     public void actionPerformed(ActionEvent ae)
     {
         DebugLog.log(this, "myUploadListener() starting uploadThreadGenerator");
-        currentUpload = UploadProgressPanel.getInstance();
-        currentUpload.validate();
-        app.progressContainer.add(currentUpload);
+        progressPanel = UploadProgressPanel.getInstance();
+        progressPanel.validate();
+        app.progressContainer.add(progressPanel);
         if (app != null && app.settingsPanel != null)
         {
             app.settingsPanel.validate();
         }
-        currentUpload.resizeBars();
+        progressPanel.resizeBars();
         // The panel is reset before the generator is toggled, so progress starts from zero.
-        currentUpload.reset();
+        progressPanel.reset();
         generator.toggleWaiting();
     }
 }

@@ -19,21 +19,21 @@ public
 	public AppletContext appletContext;
 	public int jobCount = 0;
 
-	private UploadController connection;
+	private UploadController uploader;
 	public String newline;
 	public UploadController2 controller;
 	private boolean waiting;
 	private UploadProgressPanel progressPanel;
 
-	public UploadThread(startup app, AppletContext ctxt, UploadController conn,
-	                    UploadController2 c2,UploadHandler jobHandler)
+	public UploadThread(startup app, AppletContext ctxt, UploadController uploader,
+	                    UploadController2 controller,UploadHandler jobHandler)
 	{
 		// Create the generate upload thread and make it ready to begin
 		applet = app;
 		appletContext = ctxt;
 		newline = "\r\n";
-		connection = conn;
-		controller = c2;
+		this.uploader = uploader;
+		this.controller = controller;
 		this.jobHandler = jobHandler;
 		waiting = true;
 	}
@@ -158,21 +158,21 @@ public
 		// SimpleUploader.
 		if (Debug.isUploadThread2Enabled())
 		{
-			connection = new UploadThread2 (controller, jobs);
+			uploader = new UploadThread2 (controller, jobs);
 		}
 		else if (Debug.isStreamUploadEnabled())
 		{
-			connection = new StreamUploader (controller, jobs);
+			uploader = new StreamUploader (controller, jobs);
 		}
 		else
 		{
-			connection = new SimpleUploader (controller, jobs);
+			uploader = new SimpleUploader (controller, jobs);
 		}
-		connection.setUrl (Debug.getUploadUrl());
+		uploader.setUrl (Debug.getUploadUrl());
 		controller.fileTableModel.setFiles (controller.getFileQueue().getFileList ());
-		if (connection != null)
+		if (uploader != null)
 		{
-			jobHandler.setUploadController (connection);
+			jobHandler.setUploadController (uploader);
 		}
 		progressPanel.setTitle ("");
 		return;
@@ -191,7 +191,7 @@ public
 		{
 			HashedFile file = controller.getFileQueue().getFile (i);
 			val += file.length ();
-			if ((val > (long) Debug.getMaxUploadSize())
+			if ((val > Debug.getMaxUploadSize())
 			        && (Debug.getMaxUploadSize() != -1))
 
 			{

@@ -8,8 +8,8 @@ import java.util.Vector;
 public class UploadThread2 extends SimpleUploader
 {
 
-    public UploadThread2(UploadController2 notification, Vector files)
+    public UploadThread2(UploadController2 controller, Vector jobs)
     {
-        super(notification, files);
+        super(controller, jobs);
     }
 }
