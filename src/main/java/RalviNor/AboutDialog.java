@@ -29,7 +29,7 @@ public class AboutDialog extends JFrame implements ActionListener, HyperlinkList
     // Window resizable?
     try {
       setResizable(false);
-      setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
+      setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     } catch (Exception e) {}
 
     // Build the about text
@@ -81,8 +81,8 @@ public class AboutDialog extends JFrame implements ActionListener, HyperlinkList
   // HyperLinkListener. Opens link in new window.
   public void hyperlinkUpdate(HyperlinkEvent hle) {
     try {
-      java.net.URL u = hle.getURL();
-      if ((hle.getEventType() == javax.swing.event.HyperlinkEvent.EventType.ACTIVATED)) {
+      URL u = hle.getURL();
+      if ((hle.getEventType() == HyperlinkEvent.EventType.ACTIVATED)) {
         applet.appletContext.showDocument(u, "_blank");
       }
     } catch (Exception ee) {}

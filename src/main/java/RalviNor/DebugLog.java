@@ -19,14 +19,13 @@ public class DebugLog {
     if (Debug.getLogFile().equals("")) return;
     final File f = new File(Debug.getLogFile());
     final String loc = location;
-    final String text = s;
     AccessController.doPrivileged(new PrivilegedAction() {
       public Object run() {
         try {
           f.createNewFile();
           if (f.canWrite()) {
             FileWriter fw = new FileWriter(f.toString(), true); // true = append
-            fw.write(text + loc + System.getProperty("line.separator"));
+            fw.write(s + loc + System.getProperty("line.separator"));
             fw.close();
           } else {
             System.out.println("**RalviNor cannot write to logfile " + f.toString());

@@ -41,7 +41,7 @@ public class HtmlPanel extends JPanel implements HyperlinkListener {
         // create scroll pane
         scrollPane = new JScrollPane(editorPane);
         // add viewer to me
-        setLayout(new java.awt.BorderLayout());
+        setLayout(new BorderLayout());
         add(scrollPane, BorderLayout.CENTER);
         // checkup
         validate();

@@ -108,14 +108,14 @@ public class StatPanel extends JPanel {
         }
         
         // format 
-        String s = new java.text.DecimalFormat(Messages.getMessage("StatPanel.6")).format(size);
+        String s = new DecimalFormat(Messages.getMessage("StatPanel.6")).format(size);
         sizeLabel.setText(s + " " + units);
     }
 
-    private void updateCountText(long l) {
+    private void updateCountText(long count) {
         // A zero count hides the whole panel, not just the label.
-        this.countLabel.setText(Long.toString(l));
-        if (l == 0) {
+        this.countLabel.setText(Long.toString(count));
+        if (count == 0) {
             // hide me
             this.setVisible(false);
         } else {
@@ -160,7 +160,7 @@ public class StatPanel extends JPanel {
         this.add(sizeRow);
         this.add(Box.createRigidArea(new Dimension(0, 10)));
         
-    } // createComponents
+    } // buildLayout
     
     
     /**

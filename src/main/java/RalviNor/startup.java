@@ -73,7 +73,7 @@ public class startup extends Applet {
 
   /** Capture screenshooot, when the user allows it. */
   public void jsCaptureScreenshot() {
-    long time1 = System.currentTimeMillis();
+    long start = System.currentTimeMillis();
     if (uploader != null) {
       if (uploader.isReady()) {
         AccessController.doPrivileged(new PrivilegedAction() {
@@ -86,13 +86,13 @@ public class startup extends Applet {
         });
       }
     }
-    long time3 = System.currentTimeMillis();
-    DebugLog.log(this, "jsCaptureScreenshoot() took " + (time3-time1) + "ms");
+    long end = System.currentTimeMillis();
+    DebugLog.log(this, "jsCaptureScreenshoot() took " + (end-start) + "ms");
   }
 
   /** Paste clipboard image, when the user allows it. */
   public void jsPasteClipboardImage() {
-    long time1 = System.currentTimeMillis();
+    long start = System.currentTimeMillis();
     if (uploader != null) {
       if (uploader.isReady()) {
         AccessController.doPrivileged(new PrivilegedAction() {
@@ -105,8 +105,8 @@ public class startup extends Applet {
         });
       }
     }
-    long time3 = System.currentTimeMillis();
-    DebugLog.log(this, "jsPasteClipboardImage() took " + (time3-time1) + "ms");
+    long end = System.currentTimeMillis();
+    DebugLog.log(this, "jsPasteClipboardImage() took " + (end-start) + "ms");
   }
 
   /** Asks the user whether the page may have the screen or the clipboard. */
@@ -147,14 +147,13 @@ public class startup extends Applet {
   public String jsGetFileAt(int index) {
     if (uploader != null) {
       if (uploader.isReady()) {
-        final int param = index;
         String filename = (String) AccessController.doPrivileged(new PrivilegedAction() {
           public Object run() {
-            return uploader.getFileAt(param);
+            return uploader.getFileAt(index);
           }
         });
-        DebugLog.log(this, "startup() jsGetFileAt() = " + filename.toString());
-        return filename.toString();
+        DebugLog.log(this, "startup() jsGetFileAt() = " + filename);
+        return filename;
       } else
         return null;
     } else
@@ -189,10 +188,9 @@ public class startup extends Applet {
   public void jsRemoveFileAt(int index) {
     if (uploader != null) {
       if (uploader.isReady()) {
-        final int param = index;
         AccessController.doPrivileged(new PrivilegedAction() {
           public Object run() {
-            uploader.removeFileAt(param);
+            uploader.removeFileAt(index);
             return null;
           }
         });
@@ -206,10 +204,9 @@ public class startup extends Applet {
   public int jsGetFileSizeAt(int index) {
     if (uploader != null) {
       if (uploader.isReady()) {
-        final int param = index;
         Object size = AccessController.doPrivileged(new PrivilegedAction() {
           public Object run() {
-            return uploader.getFileSizeAt(param);
+            return uploader.getFileSizeAt(index);
           }
         });
         return (Integer)size;
