@@ -9,7 +9,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Three views of one directory: icon list (mode 1), detail table (mode 2), shortcut strip (mode
+ * Three views of one directory: file list (mode 1), detail table (mode 2), shortcut strip (mode
  * 3). viewMode alone decides which one is active.
  */
 public class FileViews

@@ -49,7 +49,7 @@ public class AddRulesTest {
         assertEquals(2, queued());
     }
 
-    /** fault 7: the problems inside a walked directory were dropped */
+    /** the problems inside a walked directory are reported with the others */
     @Test
     public void aWalkedDirectoryReportsTheProblemsInside() throws Exception {
         page = new Page("RalviNor", "RalviNor.maxFileSize=5");

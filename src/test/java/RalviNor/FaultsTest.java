@@ -12,7 +12,7 @@ import javax.swing.JProgressBar;
 
 import org.junit.Test;
 
-/** Faults 4 to 6 of issue 6. */
+/** The time left on the progress bars, the details table's sort and a file's relative path. */
 public class FaultsTest {
 
     // UploadProgressPanel: 90 s left is 1.5 min, rounded to 2 in all three bars

@@ -34,8 +34,8 @@ public class JobRulesTest {
     @Test
     public void filesAreSplitByCountAndBySizeEachSentOnce() throws Exception {
         assertEquals(Arrays.asList(2, 1), filesPerRequest("RalviNor.maxFilesPerRequest=2", 10, 10, 10));
-        // 600 + 400 is exactly the limit: both go in the first request (fault 3); 400 also
-        // fits beside 500, but goes in the first request only (fault 1)
+        // 600 + 400 is exactly the limit: both go in the first request; 400 also fits beside
+        // 500, but goes in the first request only
         assertEquals(Arrays.asList(2, 1), filesPerRequest("RalviNor.maxRequestSize=1000", 600, 500, 400));
     }
 
@@ -75,7 +75,7 @@ public class JobRulesTest {
             UploadController2 c = add(page, page.file("a", bytes(600)), page.file("b", bytes(500)));
             upload(page);
             assertEquals("The files are too big to upload together:\nb\n500 bytes\n", Page.closeDialog());
-            Thread.sleep(1000); // the old code sent them meanwhile (fault 2)
+            Thread.sleep(1000); // time enough for a request that should not be sent
             assertFalse(Page.printed().contains("POST"));
             assertEquals(2, c.getFileCount());
             c.clearButton.doClick();
