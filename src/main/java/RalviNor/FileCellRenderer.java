@@ -27,9 +27,9 @@ class FileCellRenderer
 			return null;
 		}
 		// Any non-null value must be a HashedFile.
-		HashedFile mf = (HashedFile) value;
-		label.setText (mf.getName ());
-		label.setToolTipText (mf.getAbsolutePath ());
+		HashedFile file = (HashedFile) value;
+		label.setText (file.getName ());
+		label.setToolTipText (file.getAbsolutePath ());
 		if (isSelected)
 		{
 			label.setBackground (list.getSelectionBackground ());

@@ -87,16 +87,16 @@ public class FileDropListener
             }
         }
         // Just set the files in the list
-        HashedFile mFiles[] = new HashedFile[files.size()];
-        for (int i = 0; i < mFiles.length; i++)
+        HashedFile hashedFiles[] = new HashedFile[files.size()];
+        for (int i = 0; i < hashedFiles.length; i++)
         {
             // Each entry must be a File; it is wrapped as a HashedFile.
-            mFiles[i] = new HashedFile((File)files.get(i));
+            hashedFiles[i] = new HashedFile((File)files.get(i));
         }
 
         // The walker receives the dropped files first, then the table is refreshed from the
         // controller's file model.
-        walker.addInitialFiles(mFiles);
+        walker.addInitialFiles(hashedFiles);
         controller.fileTableModel.setFiles(controller.getFileQueue().getFileList());
         event.dropComplete(true);
     }

@@ -43,9 +43,9 @@ class ImageSizeFilter
 
 	}
 
-	private Dimension getImageSize (HashedFile mf)
+	private Dimension getImageSize (HashedFile file)
 	{
-		ImageIcon i = new ImageIcon (mf.getAbsolutePath ());
+		ImageIcon i = new ImageIcon (file.getAbsolutePath ());
 		return new Dimension (i.getIconWidth (), i.getIconHeight ());
 	}
 }

@@ -24,9 +24,9 @@ public class SimpleFileCellRenderer
 
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         if (value instanceof HashedFile) {
-            HashedFile mf = (HashedFile) value;
-            label.setText(mf.getName());
-            label.setToolTipText(mf.getAbsolutePath());
+            HashedFile file = (HashedFile) value;
+            label.setText(file.getName());
+            label.setToolTipText(file.getAbsolutePath());
         }
         if (isSelected) {
             label.setBackground(list.getSelectionBackground());
