@@ -26,7 +26,8 @@ public class ServerConnection {
      */
     public void connect() throws IOException {
         protocol = ProxyConnector.find(settings.getProtocolKey());
-        socket = protocol.getHandler().connect(settings.resolve().getHost(), settings.resolve().getPort());
+        NameCount address = settings.resolve();
+        socket = protocol.getHandler().connect(address.getHost(), address.getPort());
         inputStream = socket.getInputStream();
         outputStream = socket.getOutputStream();
     }
